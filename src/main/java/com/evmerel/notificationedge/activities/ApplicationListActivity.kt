@@ -1,0 +1,239 @@
+package com.evmerel.notificationedge.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.evmerel.notificationedge.R
+import com.evmerel.notificationedge.databinding.ActivityApplicationListBinding
+import app.ads.AdHelper
+import app.ads.AdPrefsHelper
+import app.ads.PrefKeys
+import app.billing.BaseBillingActivity
+import fragments.AppListFragment
+import listeners.AppListPresenter
+import listeners.AppSelectListener
+import logging.Logger
+import viewmodels.AppListViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ui.applist.AppListPagerAdapter
+
+class ApplicationListActivity : BaseBillingActivity<ActivityApplicationListBinding>(ActivityApplicationListBinding::inflate), AppListPresenter,
+    View.OnClickListener, AppSelectListener {
+
+    private var pagerAdapter: AppListPagerAdapter? = null
+    private var viewModel: AppListViewModel? = null
+    private var currentPosition: Int = 0
+    private var hasApps: Boolean? = false
+
+     private fun init() {
+        AdHelper.loadInterstitialAd(this)
+        AdHelper.showBannerAd(this, binding.ads.bannerContainer)
+
+        // The view model must exist before loadAppLists, which calls it from a background thread.
+        viewModel = ViewModelProvider(this)[AppListViewModel::class.java]
+        setUpToolbar()
+        setUpTabs()
+        setClickListeners()
+        loadAppLists()
+    }
+
+    private fun setUpTabs() {
+
+        val tabList = arrayListOf(
+            getString(R.string.user_app),
+            getString(R.string.system_app),
+        )
+
+        tabList.forEach { title ->
+            binding.tabs.addTab(binding.tabs.newTab().setText(title))
+        }
+
+        pagerAdapter = AppListPagerAdapter(supportFragmentManager, lifecycle, tabList,this)
+        binding.pager.adapter = pagerAdapter
+
+        TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
+            configureTab(tabList, tab, position)
+        }.attach()
+
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                currentPosition = position
+                try {
+                    // The pager tags its fragments "f" + item id; reset the page that was left
+                    val fragment =
+                        supportFragmentManager.findFragmentByTag("f" + binding.pager.adapter?.getItemId(if (position == 0) 1 else 0)) as AppListFragment?
+                    fragment?.reset()
+
+                    hideSearchBar()
+                    // The search button comes back only when apps have loaded; hideSearchBar does
+                    // not restore it.
+                    if (hasApps == true) {
+                        binding.incTbMapScreen.searchButton.visibility = View.VISIBLE
+                    }
+                } catch (ignored: Exception) {
+                }
+            }
+        })
+
+    }
+
+    private fun configureTab(list: ArrayList<String>, tab: TabLayout.Tab, position: Int) {
+        // Tab titles come from the same list as the adapter, so the tab order matches the page
+        // order.
+        tab.text = list[position]
+    }
+
+    private fun loadAppLists() {
+
+        CoroutineScope(Dispatchers.IO).launch {
+            // A failure while loading counts as no apps, so the search button stays hidden; a null
+            // viewModel also leaves hasApps null, which hides it.
+            hasApps = try {
+                viewModel?.loadApps(this@ApplicationListActivity)
+            } catch (e: Exception) {
+                false
+            }
+            // View changes must run on the main thread, so the result of the IO load is applied
+            // there.
+            withContext(Dispatchers.Main) {
+                if (hasApps == true) {
+                    binding.incTbMapScreen.searchButton.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+
+    private fun setClickListeners() {
+        binding.incTbMapScreen.backButton.setOnClickListener(this)
+        binding.incTbMapScreen.searchButton.setOnClickListener(this)
+     }
+
+    private fun showSearchBar() {
+        binding.incTbMapScreen.searchButton.visibility = View.GONE
+        binding.incTbMapScreen.titleText.visibility = View.GONE
+        binding.incTbMapScreen.searchEdit.visibility = View.VISIBLE
+        binding.incTbMapScreen.searchEdit.imeOptions = EditorInfo.IME_ACTION_DONE
+        binding.incTbMapScreen.searchEdit.requestFocus()
+        AdPrefsHelper.showKeyboard(
+            this,
+            binding.incTbMapScreen.searchEdit
+        )
+        // Each time the search bar opens, another watcher is added; each one filters the page that
+        // is current when the text changes.
+        binding.incTbMapScreen.searchEdit.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // Fragments are looked up by the "f" + item id tag, the same scheme the page
+                // change callback uses.
+                val fragment =
+                    supportFragmentManager.findFragmentByTag("f" + binding.pager.adapter?.getItemId(binding.pager.currentItem)) as AppListFragment?
+                fragment?.filter(binding.incTbMapScreen.searchEdit.text.toString())
+            }
+
+            override fun afterTextChanged(s: Editable?) {}
+        })
+    }
+
+    private fun setUpToolbar() {
+        setSupportActionBar(binding.incTbMapScreen.tbMain)
+        binding.incTbMapScreen.titleText.text =getString(R.string.all_apps)
+     }
+
+    private fun handleSelectionResult(result: ActivityResult){
+        Logger.log("TAG", "isSele : $result")
+        if (result.resultCode == Activity.RESULT_OK) {
+            // currentPosition is the last page selected in the pager, so the result goes to the
+            // page the customise screen was opened from, unless the user has swiped since.
+            val fragment =
+                supportFragmentManager.findFragmentByTag("f" + binding.pager.adapter?.getItemId(currentPosition)) as AppListFragment?
+            val isSelected = result.data?.getBooleanExtra(PrefKeys.appSelectedKey, false)
+            Logger.log("TAG", "isSele : $isSelected")
+            fragment?.updateSelection(isSelected)
+        }
+    }
+
+    private fun hideSearchBar() {
+        AdPrefsHelper.hideKeyboard(this, binding.incTbMapScreen.backButton)
+        // Clearing the text fires the watchers, which filter the current page with an empty query.
+        binding.incTbMapScreen.searchEdit.setText("")
+        binding.incTbMapScreen.searchEdit.visibility = View.GONE
+        binding.incTbMapScreen.titleText.visibility = View.VISIBLE
+     }
+
+    /**
+     * Registered as a property initializer so it exists before the activity is started, as the
+     * result API requires.
+     */
+    private val selectLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            handleSelectionResult(it)
+        }
+
+    override fun getCompletionCallback(): AppListPresenter {
+        return this
+    }
+
+    private var launchedCustomise = false
+
+    /**
+     * Marks the launch so that leaving this screen later does not show an interstitial.
+     */
+    override fun openCustomise(packageName: String) {
+        launchedCustomise = true
+        val intent = Intent(this, CustomiseAnimationIconActivity::class.java)
+        intent.putExtra(PrefKeys.transferPackageNameKey, packageName)
+        selectLauncher.launch(intent)
+    }
+
+    override fun onComplete() {
+    }
+
+     override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.ivSearch -> {
+                showSearchBar()
+            }
+
+            R.id.ivBack -> {
+                onBackPressed()
+            }
+        }
+     }
+
+    override fun onBackPressed() {
+        // A GONE search button means the search bar is open; back closes the search and resets the
+        // current list's filter instead of leaving the screen.
+        if (binding.incTbMapScreen.searchButton.visibility == View.GONE) {
+            hideSearchBar()
+            binding.incTbMapScreen.searchButton.visibility = View.VISIBLE
+            val fragment =
+                supportFragmentManager.findFragmentByTag("f" + binding.pager.adapter?.getItemId(binding.pager.currentItem)) as AppListFragment?
+            fragment?.reset()
+        } else {
+            super.onBackPressed()
+            // The interstitial is skipped once any customise screen has been opened from here,
+            // since launchedCustomise is never cleared.
+            if(!launchedCustomise) AdHelper.showInterstitialAd(this)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        init()
+    }
+}

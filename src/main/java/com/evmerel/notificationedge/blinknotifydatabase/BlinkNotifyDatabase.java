@@ -1,0 +1,51 @@
+package com.evmerel.notificationedge.blinknotifydatabase;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import dao.BlinkNotifyDao;
+
+public abstract class BlinkNotifyDatabase extends RoomDatabase {
+    public static final BlinkNotifyDatabase.Companion Companion = new BlinkNotifyDatabase.Companion(null);
+    private static BlinkNotifyDatabase instance;
+
+    public abstract BlinkNotifyDao blinkNotifyDao();
+
+    public static final BlinkNotifyDatabase getInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(BlinkNotifyDatabase database) {
+        instance = database;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final BlinkNotifyDatabase getDatabase(Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            BlinkNotifyDatabase instance = BlinkNotifyDatabase.getInstance();
+            if (instance == null) {
+                synchronized (this) {
+                    RoomDatabase roomDatabase = Room.databaseBuilder(context.getApplicationContext(), BlinkNotifyDatabase.class, "blink_notify_database").build();
+                    Intrinsics.checkNotNullExpressionValue(roomDatabase, "databaseBuilder(\n       …                 .build()");
+                    instance = (BlinkNotifyDatabase) roomDatabase;
+                    BlinkNotifyDatabase.setInstance(instance);
+
+                }
+            }
+
+            return instance;
+        }
+    }
+}

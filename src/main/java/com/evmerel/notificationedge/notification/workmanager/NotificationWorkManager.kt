@@ -1,0 +1,40 @@
+package com.evmerel.notificationedge.notification.workmanager
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.common.module.storage.AppPref
+import com.evmerel.notificationedge.R
+import com.evmerel.notificationedge.application.BaseApplication
+import app.ads.buildIntent
+import app.ads.showNotification
+
+class NotificationWorkManager(
+    val context: Context,
+    workerParams: WorkerParameters
+) : Worker(context, workerParams) {
+
+    override fun doWork(): Result {
+
+        val CHANNEL_ID = context.packageName + "ANDROID"
+        val intent = buildIntent(context)
+        val textTitle = context.resources.getString(R.string.app_name)
+        val textContent = context.resources.getString(R.string.notification_description)
+        // Notifications are shown only when the REMOVE_ADS_KEY preference is false; a missing key
+        // counts as false.
+        val removeAds = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
+        if (!removeAds) {
+            showNotification(
+                context,
+                CHANNEL_ID,
+                (applicationContext as BaseApplication).generateId(),
+                textTitle,
+                textContent,
+                intent
+            )
+        }
+
+        // Indicate whether the work finished successfully with the Result
+        return Result.success()
+    }
+}

@@ -1,0 +1,44 @@
+package ui.applist;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * One page per string in arrayList. Each page is an AppListFragment built from its string.
+ */
+public final class AppListPagerAdapter extends FragmentStateAdapter {
+    private final FragmentManager fragmentManager;
+    private final Lifecycle lifecycle;
+    private final ArrayList<String> arrayList;
+    private final Context context;
+    public AppListPagerAdapter(final FragmentManager fragmentManager, final Lifecycle lifecycle, final ArrayList<String> arrayList, final Context context) {
+        super(fragmentManager, lifecycle);
+        u3.Intrinsics.f(fragmentManager, "fragmentManager");
+        u3.Intrinsics.f(lifecycle, "lifecycle");
+        u3.Intrinsics.f(arrayList, "arrayList");
+        u3.Intrinsics.f(context, "context");
+        this.fragmentManager = fragmentManager;
+        this.lifecycle = lifecycle;
+        this.arrayList = arrayList;
+        this.context = context;
+    }
+
+    @Override
+    public Fragment createFragment(final int position) {
+        b3.AppListFragment.Companion companion = b3.AppListFragment.Companion;
+        Object o = arrayList.get(position);
+        u3.Intrinsics.e(o, "arrayList[position]");
+        return companion.newInstance((String) o);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.arrayList.size();
+    }
+}
