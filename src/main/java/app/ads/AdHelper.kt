@@ -29,7 +29,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.gson.Gson
 import com.evmerel.notificationedge.R
-import f3.Logger
+import app.logging.Logger
 
 private var interstitialAd: InterstitialAd? = null
 

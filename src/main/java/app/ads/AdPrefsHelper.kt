@@ -51,7 +51,7 @@ fun Context.createSplashIntent(): Intent {
  */
 fun clearTokenIfAdsRemoved() {
     val isAdsRemoved =
-        AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
+        AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
     if (isAdsRemoved) {
         FirebaseMessaging.getInstance().deleteToken()
     }

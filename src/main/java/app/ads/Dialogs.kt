@@ -21,14 +21,14 @@ import ui.binding.ColorPickerDialogBinding
 import ui.binding.InternetConnectionDialogBinding
 import ui.binding.SpinnerDataDialogBinding
 import ui.binding.UserConsentDialogBinding
-import interfaces.AppListPresenter
+import c3.PrivacyCallback as AppListPresenter
 import interfaces.ColorSelectListener
-import interfaces.ConsentClickListener
-import interfaces.DataSelectListener
-import logging.Logger
+import c3.ConsentClickListener
+import callbacks.DataSelectListener
+import app.logging.Logger
 
 private fun onCheckUpdateClick(context: Context, dialog: Dialog, it: View) {
-    openStore(context)
+    context.openStoreListing()
     dialog.cancel()
 }
 
@@ -100,7 +100,7 @@ fun Context.showSingleChoiceDialog(
         Logger.log("TAG", "newval : $newval $oldval")
     }
     dialogBinding.cvOkColor.setOnClickListener {
-        interfaceSelectedDataDialogClick.onDataSelected(
+        interfaceSelectedDataDialogClick.onOptionSelected(
             selectIndex[0],
             title
         )
@@ -161,22 +161,22 @@ fun Context.showConsentDialog(
     dialogBinding.tvContinue.setOnClickListener {
         euConsentDialog.cancel()
         if (presenter != null) {
-            consentClick.onAccept(presenter)
+            consentClick.onPersonalizedAdsClick(presenter)
         }
     }
     dialogBinding.tvNonPersonalize.setOnClickListener {
         if (presenter != null) {
-            consentClick.onNonPersonalize(presenter)
+            consentClick.onNonPersonalizedAdsClick(presenter)
         }
         euConsentDialog.cancel()
     }
     // The in-app callback runs without a presenter.
     dialogBinding.tvInApp.setOnClickListener {
         euConsentDialog.cancel()
-        consentClick.onInApp()
+        consentClick.onRemoveAdsClick()
     }
     dialogBinding.tvLearnMore.setOnClickListener {
-        consentClick.onLearnMore(consent)
+        consentClick.onPrivacyPolicyClick(consent)
     }
 
     // The receiver must be an Activity or the cast throws. Nothing is shown while the Activity is
@@ -185,7 +185,7 @@ fun Context.showConsentDialog(
     // Both cancel and dismiss trigger this, so onDismiss runs after every button that closes the
     // dialog.
     euConsentDialog.setOnDismissListener {
-        consentClick.onDismiss()
+        consentClick.onConsentDialogDismissed()
     }
 }
 

@@ -13,7 +13,7 @@ import com.evmerel.notificationedge.datalayers.models.AppListModel
 import app.logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.database.PackageSettingEntity
+import com.evmerel.notificationedge.blinknotifydatabase.BlinkNotifyModel as PackageSettingEntity
 
 class AppListViewModel : ViewModel() {
     private val userApps = MutableLiveData<ArrayList<AppListModel>>()
@@ -69,7 +69,7 @@ class AppListViewModel : ViewModel() {
                 if (!isSystemApp(ri.activityInfo)) {
                     if (!userAppList.any { it.appPackageName == ri.activityInfo.packageName } && ri.activityInfo.packageName != context.packageName) {
                         // Packages with no saved setting default to status bar off.
-                        val isStatusBarOn = list.find { it.packageName == ri.activityInfo.packageName }?.isStatusBarOn ?: false
+                        val isStatusBarOn = list.find { it.packageName == ri.activityInfo.packageName }?.isSelected ?: false
                         // "(N/A)" is shown when the application info lookup failed.
                         val appName = (if (packageInfo != null) {
                             packageManager.getApplicationLabel(packageInfo)
@@ -99,7 +99,7 @@ class AppListViewModel : ViewModel() {
                             context.packageManager
                         ).toString().isNotEmpty()
                     ) {
-                        val isStatusBarOn = list.find { it.packageName == ri.activityInfo.packageName }?.isStatusBarOn ?: false
+                        val isStatusBarOn = list.find { it.packageName == ri.activityInfo.packageName }?.isSelected ?: false
                         val appName = (if (applicationInfo2 != null) {
                             packageManager.getApplicationLabel(applicationInfo2)
                         } else {

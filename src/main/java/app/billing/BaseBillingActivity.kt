@@ -45,11 +45,12 @@ import com.evmerel.notificationedge.datalayers.retrofit.ApiInterface
 import com.evmerel.notificationedge.datalayers.retrofit.RetrofitProvider
 import com.evmerel.notificationedge.datalayers.serverad.OnAdLoaded
 import com.module.R
-import app.ads.AdHelper
-import app.ads.AdPrefsHelper
+import app.ads.clearTokenIfAdsRemoved
+import app.ads.isNetworkAvailable
+import app.ads.showInterstitialAd
 import app.ads.AppOpenAdManager
 import app.ads.ConfigFileStore
-import app.ads.DialogsKt
+import app.ads.showConsentDialog
 import app.ads.PrefKeys
 import retrofit2.Call
 import retrofit2.Callback
@@ -237,7 +238,7 @@ abstract class BaseBillingActivity<B : ViewBinding>(
                             // Has valid purchase — apply ad-free prefs
                             AppPref.getInstance().setValue("ADS_CONSENT_SET_KEY", false)
                             AppPref.getInstance().setValue("REMOVE_ADS_KEY", true)
-                            AdPrefsHelper.onAdsRemoved()
+                            clearTokenIfAdsRemoved()
                             onConsentDone()
                             return
                         }
@@ -356,7 +357,7 @@ abstract class BaseBillingActivity<B : ViewBinding>(
             if (!transitionStarted) {
                 startActivity(nextScreenIntent)
                 if (addTransition) overridePendingTransition(enterAnim, exitAnim)
-                if (shouldAnimate) AdHelper.afterNavigation(this)
+                if (shouldAnimate) showInterstitialAd(this)
                 if (isFinishAffinity) finish()
             }
         } catch (e: Exception) {
@@ -374,7 +375,7 @@ abstract class BaseBillingActivity<B : ViewBinding>(
      */
     fun loadServerAds(loaded: OnAdLoaded?) {
         // Offline, no request is made and loaded is never called.
-        if (AdPrefsHelper.isNetworkAvailable(this)) {
+        if (isNetworkAvailable()) {
             RetrofitProvider.createAdService(ApiInterface::class.java)
                 ?.getServerAdsUsingAppKey("YOUR_APP_KEY")
                 ?.enqueue(AdLoadCallback(loaded, this))
@@ -534,7 +535,7 @@ abstract class BaseBillingActivity<B : ViewBinding>(
         override fun onResponse(call: Call<Consent>, response: Response<Consent>) {
             PrefKeys.setConsent(response.body())
             // The listener is notified even when the response body is null.
-            privacy.onConsentLoaded()
+            privacy.onPrivacyPolicyClick()
             activity.isPrivacyPending = false
         }
         override fun onFailure(call: Call<Consent>, t: Throwable) {
@@ -547,7 +548,7 @@ abstract class BaseBillingActivity<B : ViewBinding>(
      * passing this as the [ConsentClickListener] so button callbacks come back here.
      */
     fun showConsentDialog(isPrivacy: Boolean, completion: PrivacyCallback?, consent: Consent) {
-        DialogsKt.showConsentDialog(this, isPrivacy, completion, consent, this)
+        this.showConsentDialog(isPrivacy, completion, consent, this)
     }
 
     override fun onConsentDialogDismissed() { isConsentInProgress = false }
@@ -685,7 +686,7 @@ abstract class BaseBillingActivity<B : ViewBinding>(
                     AppPref.getInstance().setValue("EEA_USER", false)
                     AppPref.getInstance().setValue("ADS_CONSENT_SET_KEY", false)
                     AppPref.getInstance().setValue("REMOVE_ADS_KEY", true)
-                    AdPrefsHelper.onAdsRemoved()
+                    clearTokenIfAdsRemoved()
                     onConsentDone()
                 }
             } else if ("ad_free" in purchase.products
@@ -710,7 +711,7 @@ abstract class BaseBillingActivity<B : ViewBinding>(
             AppPref.getInstance().setValue("EEA_USER", false)
             AppPref.getInstance().setValue("ADS_CONSENT_SET_KEY", false)
             AppPref.getInstance().setValue("REMOVE_ADS_KEY", true)
-            AdPrefsHelper.onAdsRemoved()
+            clearTokenIfAdsRemoved()
             AppPref.getInstance().setValue("IS_PURCHASE_PENDING", false)
             activity.onConsentDone()
         }

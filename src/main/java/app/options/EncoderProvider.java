@@ -1,6 +1,8 @@
 package app.options;
 
-import x1.Resource;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An encoder of resources that also reports its strategy per options.

@@ -1,5 +1,6 @@
 package app.options;
 
+import com.bumptech.glide.load.Key;
 import java.security.MessageDigest;
 
 /**
@@ -22,9 +23,9 @@ public final class Option<T> {
   }
 
   private Option(String key, T value, CacheKeyUpdater<T> updater) {
-    this.key = q2.Preconditions.checkNotEmpty(key);
+    this.key = com.bumptech.glide.util.Preconditions.checkNotEmpty(key);
     this.value = value;
-    this.updater = q2.Preconditions.checkNotNull(updater);
+    this.updater = com.bumptech.glide.util.Preconditions.checkNotNull(updater);
   }
 
   public static <T> Option<T> forKey(String key,

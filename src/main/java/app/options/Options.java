@@ -1,12 +1,13 @@
 package app.options;
 
+import com.bumptech.glide.load.Key;
 import java.security.MessageDigest;
 
 public final class Options implements Key {
   /**
    * Keys are Option instances, so lookups match by key string only.
    */
-  private final androidx.collection.ArrayMap<Option<?>, Object> values = new q2.CustomArrayMap<>();
+  private final androidx.collection.ArrayMap<Option<?>, Object> values = new com.bumptech.glide.util.CachedHashCodeArrayMap<>();
 
   @SuppressWarnings("unchecked")
   private static <T> void updateOption(
@@ -22,7 +23,7 @@ public final class Options implements Key {
   }
 
   public void putAll(Options options) {
-    values.j(options.values);
+    values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) options.values);
   }
 
   public <T> Options put(Option<T> option, T value) {

@@ -2,7 +2,7 @@ package app.options;
 
 import java.io.IOException;
 
-import x1.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Converts a source of type T into a Resource of Z at the given width and height.

@@ -1,8 +1,9 @@
 package app.options;
 
+import com.bumptech.glide.load.Key;
 import android.content.Context;
 
-import x1.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Extends Key, so each transformation also contributes to cache keys.

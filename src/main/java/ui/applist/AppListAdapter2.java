@@ -15,6 +15,7 @@ import com.evmerel.notificationedge.datalayers.models.AppListModel;
 import java.util.ArrayList;
 
 import ui.binding.AppIconItemBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A strip of app icons where index 5 can turn into a "More" tile counting the remaining apps.
@@ -30,9 +31,9 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.
     private final c3.AppItemClickListener clickOnAppItem;
     public AppListAdapter2(final Context context, final ArrayList<AppListModel> lstSelectedApp, final boolean showMore, final c3.AppItemClickListener clickOnAppItem) {
         super();
-        u3.Intrinsics.f(context, "context");
-        u3.Intrinsics.f(lstSelectedApp, "lstSelectedApp");
-        u3.Intrinsics.f(clickOnAppItem, "clickOnAppItem");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(lstSelectedApp, "lstSelectedApp");
+        Intrinsics.checkNotNullParameter(clickOnAppItem, "clickOnAppItem");
         this.context = context;
         this.lstSelectedApp = lstSelectedApp;
         this.showMore = showMore;
@@ -41,9 +42,9 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.
 
     @Override
     public AppViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        u3.Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         AppIconItemBinding inflate = AppIconItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        u3.Intrinsics.e(inflate, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.f\u2026.context), parent, false)");
         return new AppViewHolder(inflate);
     }
 
@@ -56,7 +57,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.
 
         public AppViewHolder(final AppIconItemBinding appIconItemBinding) {
             super(appIconItemBinding.getRoot());
-            u3.Intrinsics.f(appIconItemBinding, "binding");
+            Intrinsics.checkNotNullParameter(appIconItemBinding, "binding");
             this.binding = appIconItemBinding;
         }
     }
@@ -68,7 +69,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.
 
     @Override
     public void onBindViewHolder(final AppViewHolder viewHolder, final int position) {
-        u3.Intrinsics.f(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // The icon is made visible and the text hidden on every bind, so a recycled holder that
         // was the More tile shows an icon again.
         viewHolder.getBinding().selectedAppIcon.setVisibility(View.VISIBLE);
@@ -85,18 +86,18 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.
     }
 
     private static final void onAppClick(final int position, final AppListAdapter2 this$0, final View view) {
-        u3.Intrinsics.f(this$0, "this$0");
-        // Tapping index 5 overwrites that model's package name with the extra_app string, even
-        // when showMore is false. This changes the model object inside the list itself.
-        if (position == 5) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // Tapping the More tile (index 5 with showMore) overwrites that model's package name with
+        // the extra_app string. This changes the model object inside the list itself.
+        if (position == 5 && this$0.showMore) {
             final AppListModel model = this$0.lstSelectedApp.get(position);
             final String string = this$0.context.getString(R.string.extra_app);
-            u3.Intrinsics.e(string, "context.getString(R.string.extra_app)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.extra_app)");
             model.setAppPackageName(string);
         }
         final AppItemClickListener clickOnAppItem = this$0.clickOnAppItem;
         final Object item = this$0.lstSelectedApp.get(position);
-        u3.Intrinsics.e(item, "lstSelectedApp[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "lstSelectedApp[position]");
         clickOnAppItem.onAppItemClick((AppListModel) item, position);
     }
 
@@ -104,7 +105,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.
      * All three fields are stored before the redraw, so the More tile shows the new count.
      */
     public final void updateApps(final ArrayList<AppListModel> lstSelectedApp, final boolean showMore, final int moreCount) {
-        u3.Intrinsics.f(lstSelectedApp, "lstSelectedApp");
+        Intrinsics.checkNotNullParameter(lstSelectedApp, "lstSelectedApp");
         this.moreCount = moreCount;
         this.lstSelectedApp = lstSelectedApp;
         this.showMore = showMore;

@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page per string in arrayList. Each page is an AppListFragment built from its string.
@@ -19,10 +20,10 @@ public final class AppListPagerAdapter extends FragmentStateAdapter {
     private final Context context;
     public AppListPagerAdapter(final FragmentManager fragmentManager, final Lifecycle lifecycle, final ArrayList<String> arrayList, final Context context) {
         super(fragmentManager, lifecycle);
-        u3.Intrinsics.f(fragmentManager, "fragmentManager");
-        u3.Intrinsics.f(lifecycle, "lifecycle");
-        u3.Intrinsics.f(arrayList, "arrayList");
-        u3.Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(arrayList, "arrayList");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.fragmentManager = fragmentManager;
         this.lifecycle = lifecycle;
         this.arrayList = arrayList;
@@ -31,9 +32,9 @@ public final class AppListPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(final int position) {
-        b3.AppListFragment.Companion companion = b3.AppListFragment.Companion;
+        fragments.AppListFragment.Companion companion = fragments.AppListFragment.Companion;
         Object o = arrayList.get(position);
-        u3.Intrinsics.e(o, "arrayList[position]");
+        Intrinsics.checkNotNullExpressionValue(o, "arrayList[position]");
         return companion.newInstance((String) o);
     }
 

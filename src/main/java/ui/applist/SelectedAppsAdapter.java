@@ -15,6 +15,7 @@ import com.evmerel.notificationedge.datalayers.models.SelectedAppModel;
 import java.util.ArrayList;
 
 import ui.binding.AppListItemBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the selected apps. Every row tap goes to the interface. The list changes only through
@@ -29,9 +30,9 @@ public final class SelectedAppsAdapter extends RecyclerView.Adapter<SelectedApps
             final ArrayList<SelectedAppModel> lstSelectedApp,
             final BlinkNotifyAppsInterface blinkNotifyAppsInterface) {
         super();
-        u3.Intrinsics.f(context, "context");
-        u3.Intrinsics.f(lstSelectedApp, "lstSelectedApp");
-        u3.Intrinsics.f(blinkNotifyAppsInterface, "blinkNotifyAppsInterface");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(lstSelectedApp, "lstSelectedApp");
+        Intrinsics.checkNotNullParameter(blinkNotifyAppsInterface, "blinkNotifyAppsInterface");
         this.context = context;
         this.lstSelectedApp = lstSelectedApp;
         this.interfaceSelectedAppAdapterClick = blinkNotifyAppsInterface;
@@ -40,10 +41,10 @@ public final class SelectedAppsAdapter extends RecyclerView.Adapter<SelectedApps
     @Override
     public SelectedAppViewHolder onCreateViewHolder(
             final ViewGroup parent, final int viewType) {
-        u3.Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         AppListItemBinding inflate =
                 AppListItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        u3.Intrinsics.e(inflate, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.f\u2026.context), parent, false)");
         return new SelectedAppViewHolder(inflate);
     }
 
@@ -56,7 +57,7 @@ public final class SelectedAppsAdapter extends RecyclerView.Adapter<SelectedApps
 
         public SelectedAppViewHolder(final AppListItemBinding appListItemBinding) {
             super(appListItemBinding.getRoot());
-            u3.Intrinsics.f(appListItemBinding, "binding");
+            Intrinsics.checkNotNullParameter(appListItemBinding, "binding");
             this.binding = appListItemBinding;
         }
     }
@@ -68,13 +69,13 @@ public final class SelectedAppsAdapter extends RecyclerView.Adapter<SelectedApps
 
     @Override
     public void onBindViewHolder(final SelectedAppViewHolder viewHolder, final int position) {
-        u3.Intrinsics.f(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         final Object item = this.lstSelectedApp.get(position);
-        u3.Intrinsics.e(item, "lstSelectedApp[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "lstSelectedApp[position]");
         final SelectedAppModel selectedAppModel = (SelectedAppModel) item;
         // If the selected icon equals the app icon, it is shown as is. Otherwise the selected
         // shape is drawn tinted with the model's color.
-        if (u3.Intrinsics.areEqual(selectedAppModel.getAppIcon(), selectedAppModel.getSelectedIcon())) {
+        if (Intrinsics.areEqual(selectedAppModel.getAppIcon(), selectedAppModel.getSelectedIcon())) {
             viewHolder.getBinding().selectedShape.setImageDrawable(selectedAppModel.getSelectedIcon());
         } else {
             Drawable wrap;
@@ -109,20 +110,20 @@ public final class SelectedAppsAdapter extends RecyclerView.Adapter<SelectedApps
     }
 
     private static final void onRemoveClick(final SelectedAppsAdapter this$0, final SelectedAppModel selectedAppModel, final View view) {
-        u3.Intrinsics.f(this$0, "this$0");
-        u3.Intrinsics.f(selectedAppModel, "$selectedAppModel");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(selectedAppModel, "$selectedAppModel");
         this$0.interfaceSelectedAppAdapterClick.onSelectedAppClick(selectedAppModel);
     }
 
     private static final void onColorClick(final SelectedAppsAdapter this$0, final SelectedAppModel selectedAppModel, final int position, final View view) {
-        u3.Intrinsics.f(this$0, "this$0");
-        u3.Intrinsics.f(selectedAppModel, "$selectedAppModel");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(selectedAppModel, "$selectedAppModel");
         this$0.interfaceSelectedAppAdapterClick.onSwitchClick(selectedAppModel, position);
     }
 
     private static final void onToggleClick(final SelectedAppsAdapter this$0, final SelectedAppModel selectedAppModel, final View view) {
-        u3.Intrinsics.f(this$0, "this$0");
-        u3.Intrinsics.f(selectedAppModel, "$selectedAppModel");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(selectedAppModel, "$selectedAppModel");
         this$0.interfaceSelectedAppAdapterClick.onSelectedAppClick(selectedAppModel);
     }
 
@@ -130,7 +131,7 @@ public final class SelectedAppsAdapter extends RecyclerView.Adapter<SelectedApps
      * Keeps the caller's list itself rather than a copy, then redraws every row.
      */
     public final void setSelectedApps(final ArrayList<SelectedAppModel> lstSelectedApp) {
-        u3.Intrinsics.f(lstSelectedApp, "lstSelectedApp");
+        Intrinsics.checkNotNullParameter(lstSelectedApp, "lstSelectedApp");
         this.lstSelectedApp = lstSelectedApp;
         this.notifyDataSetChanged();
     }

@@ -16,6 +16,7 @@ import com.module.R;
 import java.util.ArrayList;
 
 import ui.binding.ShapesItemBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws the blink shapes. Selection state lives in each ShapeModel, and the adapter only reflects
@@ -28,9 +29,9 @@ public final class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeV
 
     public ShapeAdapter(final Context context, final ArrayList<ShapeModel> lstBlinkShape, final ShapeClickListener interfaceShapeAdapterClick) {
         super();
-        u3.Intrinsics.f(context, "context");
-        u3.Intrinsics.f(lstBlinkShape, "lstBlinkShape");
-        u3.Intrinsics.f(interfaceShapeAdapterClick, "interfaceShapeAdapterClick");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(lstBlinkShape, "lstBlinkShape");
+        Intrinsics.checkNotNullParameter(interfaceShapeAdapterClick, "interfaceShapeAdapterClick");
         this.context = context;
         this.lstBlinkShape = lstBlinkShape;
         this.interfaceShapeAdapterClick = interfaceShapeAdapterClick;
@@ -39,9 +40,9 @@ public final class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeV
     @Override
     public ShapeViewHolder onCreateViewHolder(
             final ViewGroup parent, final int viewType) {
-        u3.Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ShapesItemBinding inflate = ShapesItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        u3.Intrinsics.e(inflate, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.f\u2026.context), parent, false)");
         return new ShapeViewHolder(inflate);
     }
 
@@ -54,7 +55,7 @@ public final class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeV
 
         public ShapeViewHolder(final ShapesItemBinding shapesItemBinding) {
             super(shapesItemBinding.getRoot());
-            u3.Intrinsics.f(shapesItemBinding, "binding");
+            Intrinsics.checkNotNullParameter(shapesItemBinding, "binding");
             this.binding = shapesItemBinding;
         }
     }
@@ -66,7 +67,7 @@ public final class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeV
 
     @Override
     public void onBindViewHolder(final ShapeViewHolder shapeViewHolder, final int position) {
-        u3.Intrinsics.f(shapeViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(shapeViewHolder, "holder");
         // Every view is first reset to the unselected look, because a recycled holder may still
         // show a previous selection.
         shapeViewHolder.getBinding().selectedAppIcon.setVisibility(View.VISIBLE);
@@ -87,10 +88,10 @@ public final class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeV
     }
 
     private static final void onShapeClick(final ShapeAdapter this$0, final int position, final View view) {
-        u3.Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ShapeClickListener interfaceShapeAdapterClick = this$0.interfaceShapeAdapterClick;
         Object o = this$0.lstBlinkShape.get(position);
-        u3.Intrinsics.e(o, "lstBlinkShape[position]");
+        Intrinsics.checkNotNullExpressionValue(o, "lstBlinkShape[position]");
         interfaceShapeAdapterClick.onShapeSelected(position, (ShapeModel) o);
     }
 
@@ -98,7 +99,7 @@ public final class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeV
      * Replaces the list reference without copying, then redraws every shape.
      */
     public final void setShapes(final ArrayList<ShapeModel> lstBlinkShape) {
-        u3.Intrinsics.f(lstBlinkShape, "lstBlinkShape");
+        Intrinsics.checkNotNullParameter(lstBlinkShape, "lstBlinkShape");
         this.lstBlinkShape = lstBlinkShape;
         notifyDataSetChanged();
     }

@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerFactory {
 
@@ -18,7 +20,7 @@ object HandlerFactory {
     val instance: HandlerDispatcher? = runCatching {
         // Messages from an async handler are not held back by sync barriers. runCatching leaves
         // instance null if creation throws.
-        HandlerWrapper(createHandler(Looper.getMainLooper(), async = true))
+        createHandler(Looper.getMainLooper(), async = true).asCoroutineDispatcher()
     }.getOrNull()
 
     @JvmStatic

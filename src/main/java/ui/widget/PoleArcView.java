@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.module.R;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Draws a pole and a blurred half-disc arc on each side edge. The arc opening grows with

@@ -1,21 +1,21 @@
 package com.evmerel.notificationedge.activities
 
-import adapters.ShapeAdapter
+import ui.applist.ShapeAdapter
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.billing.BaseBillingActivity
 import com.evmerel.notificationedge.R
-import com.evmerel.notificationedge.databinding.ActivityAllShapViewBinding
+import ui.binding.AllShapViewBinding as ActivityAllShapViewBinding
 import com.evmerel.notificationedge.datalayers.models.ShapeModel
-import interfaces.AppListPresenter
-import interfaces.OnShapeSelectedListener
+import c3.PrivacyCallback as AppListPresenter
+import c3.ShapeClickListener as OnShapeSelectedListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.ads.AdHelper
+import app.ads.showBannerAd
 import app.ads.PrefKeys
 
 class AllShapeViewActivity : BaseBillingActivity<ActivityAllShapViewBinding>(ActivityAllShapViewBinding::inflate),
@@ -36,7 +36,7 @@ class AllShapeViewActivity : BaseBillingActivity<ActivityAllShapViewBinding>(Act
     }
 
     private fun init() {
-        AdHelper.showBannerAd(activity = this, viewId = binding.ads.adViewContainer)
+        showBannerAd(context = this, viewGroup = binding.ads.container)
         isSimpleShape =
             intent?.getBooleanExtra(PrefKeys.simpleShapeKey, true) ?: false
         selectedIndex = intent?.getIntExtra(PrefKeys.passShapeIndexKey, 1) ?: 1
@@ -68,7 +68,7 @@ class AllShapeViewActivity : BaseBillingActivity<ActivityAllShapViewBinding>(Act
     }
 
     private fun setUpBackButton() {
-        binding.incTbMapScreen.ivBack.setOnClickListener {
+        binding.toolbar.backButton.setOnClickListener {
             onBackPressed()
         }
     }
@@ -92,26 +92,25 @@ class AllShapeViewActivity : BaseBillingActivity<ActivityAllShapViewBinding>(Act
                 }
             }
             withContext(Dispatchers.Main) {
-                adapter?.updateList(shapes)
+                adapter?.setShapes(shapes)
             }
         }
     }
 
     private fun setUpToolbar() {
-        val topInsets = binding.incTbMapScreen.tbMain
+        val topInsets = binding.toolbar.toolbar
 
         setupEdgeToEdge(topInsets)
-        binding.incTbMapScreen.tvToolbarTitle.isVisible = true
+        binding.toolbar.titleText.isVisible = true
         val titleStr = if (isSimpleShape) {
             getString(R.string.simple_shapes)
         } else {
             getString(R.string.premium_shapes)
         }
-        binding.incTbMapScreen.tvToolbarTitle.text = titleStr
+        binding.toolbar.titleText.text = titleStr
     }
 
-    override val completionCallback: AppListPresenter
-        get() = this
+    override fun getCompletionCallback(): AppListPresenter = this
 
     override fun onComplete() {
 
@@ -122,7 +121,7 @@ class AllShapeViewActivity : BaseBillingActivity<ActivityAllShapViewBinding>(Act
         shapes.onEach { it.isSelected = false }
         selectedIndex = shapeModel.index
         shapeModel.isSelected = true
-        adapter?.updateList(shapes)
+        adapter?.setShapes(shapes)
     }
 
     /**

@@ -14,16 +14,19 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.evmerel.notificationedge.R
-import com.evmerel.notificationedge.databinding.ActivityApplicationListBinding
-import app.ads.AdHelper
-import app.ads.AdPrefsHelper
+import ui.binding.ApplicationListBinding as ActivityApplicationListBinding
+import app.ads.hideKeyboard
+import app.ads.loadInterstitialAd
+import app.ads.showBannerAd
+import app.ads.showInterstitialAd
+import app.ads.showKeyboard
 import app.ads.PrefKeys
 import app.billing.BaseBillingActivity
 import fragments.AppListFragment
-import listeners.AppListPresenter
+import c3.PrivacyCallback as AppListPresenter
 import listeners.AppSelectListener
-import logging.Logger
-import viewmodels.AppListViewModel
+import app.logging.Logger
+import app.applist.AppListViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,8 +42,8 @@ class ApplicationListActivity : BaseBillingActivity<ActivityApplicationListBindi
     private var hasApps: Boolean? = false
 
      private fun init() {
-        AdHelper.loadInterstitialAd(this)
-        AdHelper.showBannerAd(this, binding.ads.bannerContainer)
+        loadInterstitialAd(this)
+        showBannerAd(this, binding.ads.container)
 
         // The view model must exist before loadAppLists, which calls it from a background thread.
         viewModel = ViewModelProvider(this)[AppListViewModel::class.java]
@@ -58,31 +61,31 @@ class ApplicationListActivity : BaseBillingActivity<ActivityApplicationListBindi
         )
 
         tabList.forEach { title ->
-            binding.tabs.addTab(binding.tabs.newTab().setText(title))
+            binding.tbFragments.addTab(binding.tbFragments.newTab().setText(title))
         }
 
         pagerAdapter = AppListPagerAdapter(supportFragmentManager, lifecycle, tabList,this)
-        binding.pager.adapter = pagerAdapter
+        binding.vpFragments.adapter = pagerAdapter
 
-        TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
+        TabLayoutMediator(binding.tbFragments, binding.vpFragments) { tab, position ->
             configureTab(tabList, tab, position)
         }.attach()
 
-        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.vpFragments.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 currentPosition = position
                 try {
                     // The pager tags its fragments "f" + item id; reset the page that was left
                     val fragment =
-                        supportFragmentManager.findFragmentByTag("f" + binding.pager.adapter?.getItemId(if (position == 0) 1 else 0)) as AppListFragment?
+                        supportFragmentManager.findFragmentByTag("f" + binding.vpFragments.adapter?.getItemId(if (position == 0) 1 else 0)) as AppListFragment?
                     fragment?.reset()
 
                     hideSearchBar()
                     // The search button comes back only when apps have loaded; hideSearchBar does
                     // not restore it.
                     if (hasApps == true) {
-                        binding.incTbMapScreen.searchButton.visibility = View.VISIBLE
+                        binding.toolbar.searchButton.visibility = View.VISIBLE
                     }
                 } catch (ignored: Exception) {
                 }
@@ -103,7 +106,7 @@ class ApplicationListActivity : BaseBillingActivity<ActivityApplicationListBindi
             // A failure while loading counts as no apps, so the search button stays hidden; a null
             // viewModel also leaves hasApps null, which hides it.
             hasApps = try {
-                viewModel?.loadApps(this@ApplicationListActivity)
+                viewModel?.loadAppList(this@ApplicationListActivity)
             } catch (e: Exception) {
                 false
             }
@@ -111,38 +114,37 @@ class ApplicationListActivity : BaseBillingActivity<ActivityApplicationListBindi
             // there.
             withContext(Dispatchers.Main) {
                 if (hasApps == true) {
-                    binding.incTbMapScreen.searchButton.visibility = View.VISIBLE
+                    binding.toolbar.searchButton.visibility = View.VISIBLE
                 }
             }
         }
     }
 
     private fun setClickListeners() {
-        binding.incTbMapScreen.backButton.setOnClickListener(this)
-        binding.incTbMapScreen.searchButton.setOnClickListener(this)
+        binding.toolbar.backButton.setOnClickListener(this)
+        binding.toolbar.searchButton.setOnClickListener(this)
      }
 
     private fun showSearchBar() {
-        binding.incTbMapScreen.searchButton.visibility = View.GONE
-        binding.incTbMapScreen.titleText.visibility = View.GONE
-        binding.incTbMapScreen.searchEdit.visibility = View.VISIBLE
-        binding.incTbMapScreen.searchEdit.imeOptions = EditorInfo.IME_ACTION_DONE
-        binding.incTbMapScreen.searchEdit.requestFocus()
-        AdPrefsHelper.showKeyboard(
-            this,
-            binding.incTbMapScreen.searchEdit
+        binding.toolbar.searchButton.visibility = View.GONE
+        binding.toolbar.titleText.visibility = View.GONE
+        binding.toolbar.searchEdit.visibility = View.VISIBLE
+        binding.toolbar.searchEdit.imeOptions = EditorInfo.IME_ACTION_DONE
+        binding.toolbar.searchEdit.requestFocus()
+        showKeyboard(
+            binding.toolbar.searchEdit
         )
         // Each time the search bar opens, another watcher is added; each one filters the page that
         // is current when the text changes.
-        binding.incTbMapScreen.searchEdit.addTextChangedListener(object : TextWatcher {
+        binding.toolbar.searchEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Fragments are looked up by the "f" + item id tag, the same scheme the page
                 // change callback uses.
                 val fragment =
-                    supportFragmentManager.findFragmentByTag("f" + binding.pager.adapter?.getItemId(binding.pager.currentItem)) as AppListFragment?
-                fragment?.filter(binding.incTbMapScreen.searchEdit.text.toString())
+                    supportFragmentManager.findFragmentByTag("f" + binding.vpFragments.adapter?.getItemId(binding.vpFragments.currentItem)) as AppListFragment?
+                fragment?.filter(binding.toolbar.searchEdit.text.toString())
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -150,8 +152,8 @@ class ApplicationListActivity : BaseBillingActivity<ActivityApplicationListBindi
     }
 
     private fun setUpToolbar() {
-        setSupportActionBar(binding.incTbMapScreen.tbMain)
-        binding.incTbMapScreen.titleText.text =getString(R.string.all_apps)
+        setSupportActionBar(binding.toolbar.toolbar)
+        binding.toolbar.titleText.text =getString(R.string.all_apps)
      }
 
     private fun handleSelectionResult(result: ActivityResult){
@@ -160,7 +162,7 @@ class ApplicationListActivity : BaseBillingActivity<ActivityApplicationListBindi
             // currentPosition is the last page selected in the pager, so the result goes to the
             // page the customise screen was opened from, unless the user has swiped since.
             val fragment =
-                supportFragmentManager.findFragmentByTag("f" + binding.pager.adapter?.getItemId(currentPosition)) as AppListFragment?
+                supportFragmentManager.findFragmentByTag("f" + binding.vpFragments.adapter?.getItemId(currentPosition)) as AppListFragment?
             val isSelected = result.data?.getBooleanExtra(PrefKeys.appSelectedKey, false)
             Logger.log("TAG", "isSele : $isSelected")
             fragment?.updateSelection(isSelected)
@@ -168,11 +170,11 @@ class ApplicationListActivity : BaseBillingActivity<ActivityApplicationListBindi
     }
 
     private fun hideSearchBar() {
-        AdPrefsHelper.hideKeyboard(this, binding.incTbMapScreen.backButton)
+        hideKeyboard(binding.toolbar.backButton)
         // Clearing the text fires the watchers, which filter the current page with an empty query.
-        binding.incTbMapScreen.searchEdit.setText("")
-        binding.incTbMapScreen.searchEdit.visibility = View.GONE
-        binding.incTbMapScreen.titleText.visibility = View.VISIBLE
+        binding.toolbar.searchEdit.setText("")
+        binding.toolbar.searchEdit.visibility = View.GONE
+        binding.toolbar.titleText.visibility = View.VISIBLE
      }
 
     /**
@@ -218,17 +220,17 @@ class ApplicationListActivity : BaseBillingActivity<ActivityApplicationListBindi
     override fun onBackPressed() {
         // A GONE search button means the search bar is open; back closes the search and resets the
         // current list's filter instead of leaving the screen.
-        if (binding.incTbMapScreen.searchButton.visibility == View.GONE) {
+        if (binding.toolbar.searchButton.visibility == View.GONE) {
             hideSearchBar()
-            binding.incTbMapScreen.searchButton.visibility = View.VISIBLE
+            binding.toolbar.searchButton.visibility = View.VISIBLE
             val fragment =
-                supportFragmentManager.findFragmentByTag("f" + binding.pager.adapter?.getItemId(binding.pager.currentItem)) as AppListFragment?
+                supportFragmentManager.findFragmentByTag("f" + binding.vpFragments.adapter?.getItemId(binding.vpFragments.currentItem)) as AppListFragment?
             fragment?.reset()
         } else {
             super.onBackPressed()
             // The interstitial is skipped once any customise screen has been opened from here,
             // since launchedCustomise is never cleared.
-            if(!launchedCustomise) AdHelper.showInterstitialAd(this)
+            if(!launchedCustomise) showInterstitialAd(this)
         }
     }
 

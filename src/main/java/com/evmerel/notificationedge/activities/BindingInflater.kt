@@ -1,7 +1,7 @@
 package com.evmerel.notificationedge.activities
 
 import android.view.LayoutInflater
-import com.evmerel.notificationedge.databinding.ActivitySplashBinding
+import ui.binding.SplashActivityBinding as ActivitySplashBinding
 
 /**
  * Passed to the base activity so it can inflate the splash layout binding from a LayoutInflater.

@@ -5,24 +5,26 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
-import app.ads.AdHelper
+import app.ads.loadInterstitialAd
+import app.ads.showBannerAd
+import app.ads.showInterstitialAd
 import app.ads.PrefKeys
 import app.billing.BaseBillingActivity
-import listeners.AppListPresenter
-import listeners.CompletionListener
+import c3.PrivacyCallback as AppListPresenter
+import c3.BlinkNotifyAppsInterface as CompletionListener
 import androidx.core.content.ContextCompat
 import com.common.module.storage.AppPref
 import com.evmerel.notificationedge.R
-import database.BlinkNotifyDao
+import dao.BlinkNotifyDao
 import com.evmerel.notificationedge.blinknotifydatabase.BlinkNotifyDatabase
-import database.BlinkNotifyModel
+import com.evmerel.notificationedge.blinknotifydatabase.BlinkNotifyModel
 import com.evmerel.notificationedge.datalayers.models.SelectedAppModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import adapters.AppListAdapter
-import databinding.ActivityBlinknotifyAppListBinding
+import ui.applist.SelectedAppsAdapter as AppListAdapter
+import ui.binding.BlinknotifyAppListBinding as ActivityBlinknotifyAppListBinding
 
 class BlinkNotifyAppListActivity :
     BaseBillingActivity<ActivityBlinknotifyAppListBinding>(ActivityBlinknotifyAppListBinding::inflate),
@@ -37,9 +39,9 @@ class BlinkNotifyAppListActivity :
     private var blinkModels = ArrayList<BlinkNotifyModel>()
 
     private fun init() {
-        AdHelper.loadInterstitialAd(this)
+        loadInterstitialAd(this)
 
-        AdHelper.showBannerAd(this, binding.ads.adContainer)
+        showBannerAd(this, binding.ads.container)
 
         blinkDao = BlinkNotifyDatabase.getInstance(this).blinkNotifyDao()
 
@@ -112,10 +114,10 @@ class BlinkNotifyAppListActivity :
 
                         // Apps without a custom icon show their stored shape; apps with one show
                         // their own app icon.
-                        val shapeIcon = if (!blinkNotifyModel.hasCustomIcon) {
+                        val shapeIcon = if (!blinkNotifyModel.isAppIconShow) {
                             ContextCompat.getDrawable(
                                 this@BlinkNotifyAppListActivity,
-                                defaultIcons.find { it.first == blinkNotifyModel.iconKey }?.second
+                                defaultIcons.find { it.first == blinkNotifyModel.icon }?.second
                                     ?: 1
                             )
                         } else {
@@ -140,7 +142,7 @@ class BlinkNotifyAppListActivity :
                                 shapeIcon,
                                 icon,
                                 blinkNotifyModel.isSelected,
-                                blinkNotifyModel.ledColor
+                                blinkNotifyModel.icoColor
                             )
                         }
                         selectedApps.add(selectedApp)
@@ -155,7 +157,7 @@ class BlinkNotifyAppListActivity :
             {
                 // The adapter was built over this same selectedApps list, so rows only change on
                 // screen once updateList runs on the main thread.
-                adapter?.updateList(selectedApps)
+                adapter?.setSelectedApps(selectedApps)
             }
         }
     }
@@ -185,14 +187,14 @@ class BlinkNotifyAppListActivity :
     }
 
     private fun setUpToolbar() {
-        val toolbar = binding.incTbMapScreen.tbMain
+        val toolbar = binding.toolbar.toolbar
         setupEdgeToEdge(toolbar)
-        binding.incTbMapScreen.title.visibility = View.VISIBLE
-        binding.incTbMapScreen.title.text = getString(R.string.blink_notify_apps)
+        binding.toolbar.titleText.visibility = View.VISIBLE
+        binding.toolbar.titleText.text = getString(R.string.blink_notify_apps)
     }
 
     private  fun setUpBackButton() {
-        binding.incTbMapScreen.back.setOnClickListener {
+        binding.toolbar.backButton.setOnClickListener {
             onBackPressed()
         }
     }
@@ -222,7 +224,7 @@ class BlinkNotifyAppListActivity :
         }
     }
 
-    override fun openCustomise(selectedAppMode: SelectedAppModel) {
+    override fun onSelectedAppClick(selectedAppMode: SelectedAppModel) {
         // Set once a customise screen has been opened, this suppresses the interstitial on back
         // for the rest of this activity's life.
         customiseOpened = true
@@ -237,7 +239,7 @@ class BlinkNotifyAppListActivity :
         super.onBackPressed()
         // The interstitial is shown after super.onBackPressed() has already started closing this
         // screen.
-        if (!customiseOpened) AdHelper.showInterstitialAd(this)
+        if (!customiseOpened) showInterstitialAd(this)
     }
 
     override fun onComplete() {

@@ -25,21 +25,23 @@ import com.evmerel.notificationedge.R
 import com.evmerel.notificationedge.blinknotifydatabase.BlinkNotifyDatabase
 import com.evmerel.notificationedge.datalayers.models.ShapeModel
 
-import app.ads.AdHelper
+import app.ads.loadInterstitialAd
+import app.ads.showBannerAd
+import app.ads.showInterstitialAd
 import app.ads.PrefKeys
-import utils.showColorPicker
+import app.ads.showColorPicker
 
 import app.billing.BaseBillingActivity
 
-import listeners.AppListPresenter
-import listeners.ColorSelectListener
-import listeners.CompletionListener
+import c3.PrivacyCallback as AppListPresenter
+import interfaces.ColorSelectListener
+import c3.ShapeClickListener as CompletionListener
 
-import adapters.ShapeAdapter
+import ui.applist.ShapeAdapter
 import ui.binding.CustomiseAnimationIconBinding
 
-import database.AnimationConfig
-import database.BlinkNotifyDao
+import com.evmerel.notificationedge.blinknotifydatabase.BlinkNotifyModel as AnimationConfig
+import dao.BlinkNotifyDao
 
 /**
  * Lets the user pick the notification shape and colour for a single app and
@@ -104,7 +106,7 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
             // carries no Intent.
             val idx = result.data?.getIntExtra(PrefKeys.getPassShapeIndexKey(), 1)
             idx?.let {
-                animationConfig?.shapeIndex = it
+                animationConfig?.icon = it
             }
             // The config is saved on the IO scope, and only then are both lists rebuilt on Main,
             // because the adapters drive views. Either list may hold the new index.
@@ -122,7 +124,6 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
         when (v?.id) {
             R.id.ivBack -> onBackPressed()
             R.id.ivSelectColor -> showColorPicker(
-                this,
                 this
             )
 
@@ -134,7 +135,7 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
                 )
                 intent.putExtra(
                     PrefKeys.getPassShapeIndexKey(),
-                    animationConfig?.shapeIndex
+                    animationConfig?.icon
                 )
                 shapeLauncher.launch(intent)
             }
@@ -147,7 +148,7 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
                 )
                 intent.putExtra(
                     PrefKeys.getPassShapeIndexKey(),
-                    animationConfig?.shapeIndex
+                    animationConfig?.icon
                 )
                 shapeLauncher.launch(intent)
             }
@@ -155,8 +156,8 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
     }
 
     private fun init() {
-        AdHelper.loadInterstitialAd(this)
-        AdHelper.showBannerAd(this, binding.ads.adContainer)
+        loadInterstitialAd(this)
+        showBannerAd(this, binding.ads.container)
         setUpToolbar()
         dao = BlinkNotifyDatabase.getDatabase(this).blinkNotifyDao()
 
@@ -183,22 +184,22 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
     }
 
     private fun setUpToolbar() {
-        setupEdgeToEdge(binding.incTbMapScreen.tbMain)
-        binding.incTbMapScreen.titleText.visibility =
+        setupEdgeToEdge(binding.toolbar.toolbar)
+        binding.toolbar.titleText.visibility =
             View.VISIBLE
-        binding.incTbMapScreen.titleText.text = getString(R.string.led_shape)
+        binding.toolbar.titleText.text = getString(R.string.led_shape)
     }
 
     private fun setupShapeLists() {
         shapeAdapter = ShapeAdapter(this, shapeList, this)
-        binding.simpleShapeList.adapter = shapeAdapter
+        binding.rvSimpleShape.adapter = shapeAdapter
         populateFreeShapes()
         moreShapeAdapter = ShapeAdapter(
             this,
             moreShapeList,
             this
         )
-        binding.premiumShapeList.adapter = moreShapeAdapter
+        binding.rvPremiumShape.adapter = moreShapeAdapter
         populatePremiumShapes()
     }
 
@@ -227,11 +228,11 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
                 val newId = dao?.insert(
                     AnimationConfig(
                         packageName = selectedPackageName,
-                        color = selectedShape,
-                        altColor = selectedColor,
-                        isEnabled = false,
-                        shapeIndex = 1,
-                        isShowAsLed = false
+                        icoColor = selectedShape,
+                        defaultColor = selectedColor,
+                        isSelected = false,
+                        icon = 1,
+                        isAppIconShow = false
                     )
                 )
                 // Mirrors the row just inserted, with the same field values, so later dao updates
@@ -308,7 +309,7 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
         shapeList.clear()
         val allSimple = getFreeShapeResources()
         // Until the config loads on the IO scope, index 1 counts as selected.
-        val currentIndex = animationConfig?.shapeIndex ?: 1
+        val currentIndex = animationConfig?.icon ?: 1
 
         // Keep the currently selected shape at the top
         if (currentIndex <= 28) {
@@ -334,13 +335,13 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
             // shape that means it plus the first three others in index order.
             if (shapeList.size == 4) break
         }
-        shapeAdapter?.updateList(shapeList)
+        shapeAdapter?.setShapes(shapeList)
     }
 
     private fun populatePremiumShapes() {
         moreShapeList.clear()
         val allPremium = getPremiumShapeResources()
-        val currentIndex = animationConfig?.shapeIndex ?: 1
+        val currentIndex = animationConfig?.icon ?: 1
 
         // Keep the currently selected shape at the top
         if (currentIndex > 28) {
@@ -364,46 +365,46 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
             // premium shapes 29 to 32.
             if (moreShapeList.size == 4) break
         }
-        moreShapeAdapter?.updateList(moreShapeList)
+        moreShapeAdapter?.setShapes(moreShapeList)
     }
 
     /** Wires up the click and check listeners. */
     private fun setClickListeners() {
-        binding.simpleIconMore.setOnClickListener(this)
-        binding.premiumIconMore.setOnClickListener(this)
-        binding.incTbMapScreen.backButton.setOnClickListener(this)
-        binding.selectColorImage.setOnClickListener(this)
+        binding.llViewMoreSimpleIcon.setOnClickListener(this)
+        binding.llViewMorePremiumIcon.setOnClickListener(this)
+        binding.toolbar.backButton.setOnClickListener(this)
+        binding.ivSelectColor.setOnClickListener(this)
 
         binding.appTurnedOnSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 // The flag is set inside the coroutine, so the saved row and the in-memory config
                 // change together.
                 scope.launch {
-                    animationConfig?.isEnabled = true
+                    animationConfig?.isSelected = true
                     animationConfig?.let { dao?.update(it) }
                 }
             } else {
                 scope.launch {
-                    animationConfig?.isEnabled = false
+                    animationConfig?.isSelected = false
                     animationConfig?.let { dao?.update(it) }
                 }
             }
         }
-        binding.showAsLedSwitch.setOnCheckedChangeListener { _, isChecked ->
+        binding.switchShowAppIconAsLed.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 // In LED mode the colour picker is hidden and the colour is left unchanged.
-                binding.selectColorLayout.visibility = View.GONE
-                animationConfig?.isShowAsLed = true
+                binding.clSelectColor.visibility = View.GONE
+                animationConfig?.isAppIconShow = true
             } else {
                 // Leaving LED mode restores the colour stored for the current mode.
                 if (isAltMode) {
-                    animationConfig?.altColor?.let { select(it) }
+                    animationConfig?.defaultColor?.let { onColorSelected(it) }
 
                 } else {
-                    animationConfig?.color?.let { select(it) }
+                    animationConfig?.icoColor?.let { onColorSelected(it) }
                 }
-                binding.selectColorLayout.visibility = View.VISIBLE
-                animationConfig?.isShowAsLed = false
+                binding.clSelectColor.visibility = View.VISIBLE
+                animationConfig?.isAppIconShow = false
             }
             // The change is saved in both branches, after the flag is set.
             scope.launch {
@@ -415,23 +416,23 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
     private fun updateSwitchState() {
         // Setting isChecked in code fires the listeners set in setClickListeners when the state
         // changes, so loading the config can write it straight back through the dao.
-        binding.appTurnedOnSwitch.isChecked = animationConfig?.isEnabled == true
-        if (animationConfig?.isShowAsLed == true) {
-            binding.selectColorLayout.visibility = View.GONE
-            binding.showAsLedSwitch.isChecked = true
+        binding.appTurnedOnSwitch.isChecked = animationConfig?.isSelected == true
+        if (animationConfig?.isAppIconShow == true) {
+            binding.clSelectColor.visibility = View.GONE
+            binding.switchShowAppIconAsLed.isChecked = true
         } else {
-            binding.selectColorLayout.visibility = View.VISIBLE
-            binding.showAsLedSwitch.isChecked = false
+            binding.clSelectColor.visibility = View.VISIBLE
+            binding.switchShowAppIconAsLed.isChecked = false
 
             // Shows the stored colour for the current mode. select also writes that colour back to
             // the same slot.
-            if (isAltMode) animationConfig?.altColor?.let { select(it) } else animationConfig?.color?.let { select(it) }
+            if (isAltMode) animationConfig?.defaultColor?.let { onColorSelected(it) } else animationConfig?.icoColor?.let { onColorSelected(it) }
         }
     }
 
     private fun updateAppHeader() {
         try {
-            binding.appIconImage.setImageDrawable(
+            binding.ivAppIcon.setImageDrawable(
                 packageManager.getApplicationIcon(selectedPackageName)
             )
         } catch (e: PackageManager.NameNotFoundException) {
@@ -451,11 +452,11 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
     override fun onBackPressed() {
         val resultIntent = Intent().apply {
             // The extra holds null if the config never loaded.
-            putExtra(PrefKeys.getAppSelectedKey(), animationConfig?.isEnabled)
+            putExtra(PrefKeys.getAppSelectedKey(), animationConfig?.isSelected)
         }
         setResult(RESULT_OK, resultIntent)
         super.onBackPressed()
-        AdHelper.showInterstitialAd(this)
+        showInterstitialAd(this)
     }
 
     override fun getCompletionCallback(): AppListPresenter = this
@@ -466,12 +467,12 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
      * Selection is cleared in both lists so that only one shape, free or premium, stays marked.
      */
     override fun onShapeSelected(position: Int, shapeModel: ShapeModel) {
-        shapeList.forEach { it.selected = false }
-        moreShapeList.forEach { it.selected = false }
-        shapeModel.selected = true
-        moreShapeAdapter?.updateList(moreShapeList)
-        shapeAdapter?.updateList(shapeList)
-        animationConfig?.shapeIndex = shapeModel.index
+        shapeList.forEach { it.isSelected = false }
+        moreShapeList.forEach { it.isSelected = false }
+        shapeModel.isSelected = true
+        moreShapeAdapter?.setShapes(moreShapeList)
+        shapeAdapter?.setShapes(shapeList)
+        animationConfig?.icon = shapeModel.index
         scope.launch { animationConfig?.let { dao?.update(it) } }
     }
 
@@ -479,15 +480,15 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
      * selectedShape holds the chosen colour value, not a shape. The cards update at once, while
      * the config is written on the IO scope.
      */
-    override fun select(k: Int) {
+    override fun onColorSelected(k: Int) {
         selectedShape = k
         scope.launch {
             // Store the colour in the slot that matches the current mode.
-            if (isAltMode) animationConfig?.altColor = k
-            else animationConfig?.color = k
+            if (isAltMode) animationConfig?.defaultColor = k
+            else animationConfig?.icoColor = k
             animationConfig?.let { dao?.update(it) }
         }
-        binding.outsideColorCard.setCardBackgroundColor(k)
-        binding.insideColorCard.setCardBackgroundColor(k)
+        binding.cvOutsideColor.setCardBackgroundColor(k)
+        binding.cvInsideColor.setCardBackgroundColor(k)
     }
 }

@@ -14,14 +14,13 @@ import com.common.module.storage.AppPref
 import com.common.module.utils.SCREEN_HEIGHT
 import com.common.module.utils.SCREEN_WIDTH
 import com.evmerel.notificationedge.R
-import presenter.AppListPresenter
+import c3.PrivacyCallback as AppListPresenter
 
 class LedPositionActivity : BaseBillingActivity<LedPositionBinding>(LedPositionBinding::inflate), AppListPresenter, View.OnTouchListener {
     private var centerX = 250
     private var centerY = 250
     private var circleDiameter = 10
-    override val completionCallback: AppListPresenter
-        get() = this
+    override fun getCompletionCallback(): AppListPresenter = this
 
     override fun onComplete() {
     }
@@ -56,7 +55,7 @@ class LedPositionActivity : BaseBillingActivity<LedPositionBinding>(LedPositionB
     }
 
     private fun setupClickListener() {
-        binding.save.setOnClickListener { v: View -> saveSettings(v) }
+        binding.saveButton.setOnClickListener { v: View -> saveSettings(v) }
     }
 
     private fun saveSettings(view: View) {

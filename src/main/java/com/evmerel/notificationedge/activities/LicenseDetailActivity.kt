@@ -9,11 +9,10 @@ import androidx.core.content.ContextCompat
 import app.billing.BaseBillingActivity
 import com.common.module.databinding.CommanActivityWebviewAllBinding
 import com.evmerel.notificationedge.R
-import presenter.AppListPresenter
+import c3.PrivacyCallback as AppListPresenter
 
 class LicenseDetailActivity : BaseBillingActivity<CommanActivityWebviewAllBinding>(CommanActivityWebviewAllBinding::inflate) {
-    override val completionCallback: AppListPresenter?
-        get() = null
+    override fun getCompletionCallback(): AppListPresenter? = null
 
     private fun onBackClick(view: View) {
         onBackPressed()

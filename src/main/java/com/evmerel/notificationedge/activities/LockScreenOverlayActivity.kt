@@ -31,13 +31,13 @@ import com.common.module.utils.SCREEN_HEIGHT
 import com.common.module.utils.SCREEN_WIDTH
 import com.evmerel.notificationedge.R
 import com.evmerel.notificationedge.blinknotifydatabase.BlinkNotifyDatabase
-import com.evmerel.notificationedge.databinding.ActivityLockScreenOverlayBinding
+import ui.binding.LockScreenOverlayBinding as ActivityLockScreenOverlayBinding
 import com.evmerel.notificationedge.service.ObserveIncomingNotificationService
 import app.billing.BaseBillingActivity
 import app.ads.PrefKeys
-import entity.BlinkNotifyEntity
-import logging.Logger
-import presenter.AppListPresenter
+import com.evmerel.notificationedge.blinknotifydatabase.BlinkNotifyModel as BlinkNotifyEntity
+import app.logging.Logger
+import c3.PrivacyCallback as AppListPresenter
 import ui.widget.PoleArcView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,8 +56,7 @@ class LockScreenOverlayActivity :
     private var scope = CoroutineScope(Dispatchers.IO)
     private var wakeLock: PowerManager.WakeLock? = null
 
-    override val completionCallback: AppListPresenter
-        get() = this
+    override fun getCompletionCallback(): AppListPresenter = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,7 +76,7 @@ class LockScreenOverlayActivity :
         ObserveIncomingNotificationService.setServiceActive(false)
         handler?.removeCallbacks(showRunnable)
         handler?.removeCallbacks(finishRunnable)
-        if (AppPref.instance.sharedPreferences.getBoolean(
+        if (AppPref.getInstance().sharedPreferences.getBoolean(
                 PrefKeys.individualLedShowKey, true
             )
         ) {
@@ -155,7 +154,7 @@ class LockScreenOverlayActivity :
                 var second = 0
                 var x = 0
                 packageList.forEach {
-                    val drawable = if (it.second?.isEnabled == true) {
+                    val drawable = if (it.second?.isAppIconShow == true) {
                         val darwableRes = try {
                             this@LockScreenOverlayActivity.packageManager.getApplicationIcon(it.first)
                         } catch (e: Exception) {
@@ -189,7 +188,7 @@ class LockScreenOverlayActivity :
                         // exists, getIdentifier returns 0, and the lookup throws, so the generic
                         // notification icon is used instead.
                         val darwableRes = this@LockScreenOverlayActivity.resources.getIdentifier(
-                            "ic_shape_${it.second?.shape}",
+                            "ic_shape_${it.second?.icon}",
                             "drawable",
                             this@LockScreenOverlayActivity.packageName
                         )
@@ -197,13 +196,13 @@ class LockScreenOverlayActivity :
                         // When color extraction from the LED is turned off, secondColor is used;
                         // otherwise firstColor is used. The chosen color tints the shape and also
                         // sets the glow.
-                        if (!AppPref.instance.sharedPreferences.getBoolean(
+                        if (!AppPref.getInstance().sharedPreferences.getBoolean(
                                 PrefKeys.extractColorFromLedKey, true
                             )
                         ) {
-                            it.second?.secondColor?.let { color -> ledColor = color }
+                            it.second?.defaultColor?.let { color -> ledColor = color }
                         } else {
-                            it.second?.firstColor?.let { color -> ledColor = color }
+                            it.second?.icoColor?.let { color -> ledColor = color }
                         }
                         dominantColor = ledColor
                         val d = try {
@@ -227,7 +226,7 @@ class LockScreenOverlayActivity :
                     }
                     val rect = Rect()
                     // Individual Led
-                    val isIndividualLed = AppPref.instance.sharedPreferences.getBoolean(
+                    val isIndividualLed = AppPref.getInstance().sharedPreferences.getBoolean(
                         PrefKeys.individualLedShowKey, false
                     )
                     if (isIndividualLed) {
@@ -243,9 +242,9 @@ class LockScreenOverlayActivity :
                             SCREEN_WIDTH / 12 + (x + 1) * SCREEN_WIDTH / 8
                         )
                     } else {
-                        val size = AppPref.instance.sharedPreferences.getInt(PrefKeys.circleRadiusKey, 40)
-                        val x = AppPref.instance.sharedPreferences.getInt(PrefKeys.xPositionCircleKey, 150)
-                        val y = AppPref.instance.sharedPreferences.getInt(PrefKeys.yPositionCircleKey, 150)
+                        val size = AppPref.getInstance().sharedPreferences.getInt(PrefKeys.circleRadiusKey, 40)
+                        val x = AppPref.getInstance().sharedPreferences.getInt(PrefKeys.xPositionCircleKey, 150)
+                        val y = AppPref.getInstance().sharedPreferences.getInt(PrefKeys.yPositionCircleKey, 150)
                         // The rectangle is centred on the saved x and y with side size. With the
                         // defaults 40 and 150 it is 130..170 on both axes. The right edge uses
                         // size - size / 2 so that odd sizes keep their full width.
@@ -255,7 +254,7 @@ class LockScreenOverlayActivity :
                     if (drawable != null) canvas.drawBitmap(drawable, null, rect, null)
                 }
                 // Edge Lighting Code
-                val isEdgeLightingEnable = AppPref.instance.sharedPreferences.getBoolean(
+                val isEdgeLightingEnable = AppPref.getInstance().sharedPreferences.getBoolean(
                     PrefKeys.edgeGlowKey, true
                 )
                 if (isEdgeLightingEnable) {
@@ -289,7 +288,7 @@ class LockScreenOverlayActivity :
     override fun onAnimationEnd(p0: Animation?) {
         Logger.log("TAG", "startAnimation end")
         binding.notifyingImage!!.visibility = View.GONE
-        val interval = AppPref.instance.sharedPreferences.getInt(
+        val interval = AppPref.getInstance().sharedPreferences.getInt(
             PrefKeys.intervalBetweenBlinkKey, 0
         )
         // The image stays hidden for the configured interval in seconds and is then shown again by
@@ -318,7 +317,7 @@ class LockScreenOverlayActivity :
         // keeps running until the activity is destroyed or a finish broadcast arrives.
         handler?.removeCallbacks(finishRunnable)
         handler?.postDelayed({
-            val time = AppPref.instance.sharedPreferences.getInt(
+            val time = AppPref.getInstance().sharedPreferences.getInt(
                 PrefKeys.stopTimerKey, 1
             )
             // The overlay closes after 5 + 5 * time seconds: the default 1 gives 10000 ms and 3
@@ -330,7 +329,7 @@ class LockScreenOverlayActivity :
         // Integer division halves the setting, rounding up, before converting to milliseconds: the
         // default 2 gives (2 + 1) / 2 = 1, so 1000 ms, and 3 gives 2000 ms. A setting of 0 gives a
         // duration of 0.
-        animation?.duration = (AppPref.instance.sharedPreferences.getInt(
+        animation?.duration = (AppPref.getInstance().sharedPreferences.getInt(
             PrefKeys.selectLedTimeKey, 2
         ) + 1) / 2 * 1000L
         animation?.setAnimationListener(this)
@@ -453,7 +452,7 @@ class LockScreenOverlayActivity :
     }
 
     private fun registerPackageReceiverIfEnabled() {
-        if (AppPref.instance.sharedPreferences.getBoolean(
+        if (AppPref.getInstance().sharedPreferences.getBoolean(
                 PrefKeys.individualLedShowKey, false
             )
         ) registerReceiver(

@@ -23,7 +23,7 @@ import com.evmerel.notificationedge.R
 import com.evmerel.notificationedge.blinknotifydatabase.BlinkNotifyDatabase
 import com.evmerel.notificationedge.datalayers.models.AppListModel
 import com.evmerel.notificationedge.datalayers.serverad.OnAdLoaded
-import com.evmerel.notificationedge.notification.workmanager.NotificationWorkStart
+import com.evmerel.notificationedge.notification.workmanager.NotificationWorkManager as NotificationWorkStart
 import com.evmerel.notificationedge.service.ObserveIncomingNotificationService
 import com.module.activities.ExitActivity
 import com.module.utils.showDialogBuyAdFree
@@ -32,19 +32,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.ads.AdHelper
-import app.ads.AdPrefsHelper
+import app.ads.isNetworkAvailable
+import app.ads.isServiceRunning
+import app.ads.openStoreListing
+import app.ads.shareApp
+import app.ads.showBannerAdInContext
 import app.ads.PermissionDialogHelper
 import app.ads.PrefKeys
 import app.ads.TimeWindowCalculator
-import ads.showCheckUpdateDialog
-import ads.showNonCancelableDialog
-import ads.showSimpleDialog
+import app.ads.showDialogForCheckUpdate
+import app.ads.showNonCancelableDialog
+import app.ads.showSimpleDialog
 import app.billing.BaseBillingActivity
-import listeners.AppItemClickListener
-import listeners.AppListPresenter
-import listeners.PrivacyCallback
-import logging.Logger
+import c3.AppItemClickListener
+import c3.PrivacyCallback as AppListPresenter
+import c3.ConsentLoadedListener as PrivacyCallback
+import app.logging.Logger
 import ui.applist.AppListAdapter2
 import ui.binding.MainActivityBinding
 import java.util.concurrent.TimeUnit
@@ -88,9 +91,9 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
         switchService.isClickable = false
 
         navView.setOnClickListener(this@MainActivity)
-        toolbar.ivRateHome.setOnClickListener(this@MainActivity)
-        toolbar.ivDrawer.setOnClickListener(this@MainActivity)
-        toolbar.ivInApp.setOnClickListener(this@MainActivity)
+        toolbar.rateHomeIcon.setOnClickListener(this@MainActivity)
+        toolbar.drawerButton.setOnClickListener(this@MainActivity)
+        toolbar.inAppIcon.setOnClickListener(this@MainActivity)
         viewManageServiceSwitch.setOnClickListener(this@MainActivity)
         rlAllApps.setOnClickListener(this@MainActivity)
         ivMoreApps.setOnClickListener(this@MainActivity)
@@ -102,14 +105,14 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
     }
 
     private fun showBuyAdFreeDialog() {
-        if (AdPrefsHelper.isAdFree(this)) {
+        if (isNetworkAvailable()) {
             showDialogBuyAdFree(this@MainActivity) { queryProductDetails() }
         } else
-            showSimpleDialog(this@MainActivity)
+            showSimpleDialog()
     }
 
     private fun showRateAppDialog() {
-        showRateAppDialog(this@MainActivity) { AdPrefsHelper.openRateApp(this) }
+        showRateAppDialog(this@MainActivity) { openStoreListing() }
     }
 
     private fun setUpBaseComponents() = loadServerAds(this)
@@ -198,7 +201,7 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
     private fun checkPendingPurchase() {
         val isPurchasePending =
             AppPref.getInstance().sharedPreferences.getBoolean("IS_PURCHASE_PENDING", false)
-        if (isPurchasePending) showNonCancelableDialog(this)
+        if (isPurchasePending) showNonCancelableDialog()
     }
 
     private fun showOverlayPermissionDialog(requestCode: Int, title: String, message: String) {
@@ -228,8 +231,7 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
     private fun startNotificationService() {
         // The service is started only when it is not already running and both permissions are
         // held. Calling this from init on every creation is therefore harmless.
-        if (!AdPrefsHelper.isServiceRunning(
-                this,
+        if (!isServiceRunning(
                 ObserveIncomingNotificationService::class.java
             )
         ) {
@@ -274,12 +276,12 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
     private fun setUpBaseState() = setUpBaseComponents()
 
     private fun setUpToolbar() = with(binding) {
-        val mainToolbar = toolbar.tbMain
+        val mainToolbar = toolbar.toolbar
         setupEdgeToEdge(mainToolbar)
-        toolbar.ivInApp.visibility = View.VISIBLE
-        toolbar.tvTitle.text = getString(R.string.app_name)
-        toolbar.ivDrawer.visibility = View.VISIBLE
-        toolbar.ivRateHome.visibility = View.VISIBLE
+        toolbar.inAppIcon.visibility = View.VISIBLE
+        toolbar.titleText.text = getString(R.string.app_name)
+        toolbar.drawerButton.visibility = View.VISIBLE
+        toolbar.rateHomeIcon.visibility = View.VISIBLE
     }
 
     private fun isNotificationPolicyGranted(): Boolean {
@@ -394,7 +396,7 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
 
             val blinkAppList = dao.getAll()
             for (app in blinkAppList) {
-                if (app.enabled) {
+                if (app.isSelected) {
                     // Only the first 6 enabled apps get a row; each enabled app after that is only
                     // counted. Once 6 rows exist, every later enabled app sets shouldShowSeeAll to
                     // true. So it ends true only when more than 6 apps are enabled.
@@ -427,7 +429,7 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
                 // count is pre-incremented before it is passed. Example: 9 enabled apps give 6
                 // rows and count 3, so the adapter receives 4. With 6 or fewer, it receives 1 and
                 // shouldShowSeeAll is false.
-                appListAdapter?.updateData(appList, shouldShowSeeAll, ++count)
+                appListAdapter?.updateApps(appList, shouldShowSeeAll, ++count)
                 // The empty state and the "more apps" button follow only the shown rows. A
                 // database holding only disabled apps still shows the empty state.
                 if (appList.isEmpty()) {
@@ -546,18 +548,18 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
         // The banner is loaded only after ad consent has been recorded. Otherwise its container is
         // hidden so it takes no space.
         if (isAdsConsentSet) {
-            AdHelper.showBannerAdInContext(
-                context = this@MainActivity,
-                layout = binding.rlAds.adContainer,
-                lifecycle = this
+            showBannerAdInContext(
+                context1 = this@MainActivity,
+                basContainer = binding.rlAds.container,
+                context = this
             )
         } else {
-            binding.rlAds.adContainer.visibility = View.GONE
+            binding.rlAds.container.visibility = View.GONE
         }
 
         val isRemoveAds = AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
         if (isRemoveAds) {
-            binding.toolbar.ivInApp.visibility = View.GONE
+            binding.toolbar.inAppIcon.visibility = View.GONE
         }
         checkPendingPurchase()
     }
@@ -572,11 +574,11 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
 
         when (item.itemId) {
             R.id.menu_rate_app -> {
-                showRateAppDialog(this) { AdPrefsHelper.openRateApp(this) }
+                showRateAppDialog(this) { openStoreListing() }
             }
 
             R.id.menu_check_update -> {
-                showCheckUpdateDialog(this)
+                showDialogForCheckUpdate()
             }
 
             R.id.menu_licence -> {
@@ -584,8 +586,8 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
             }
 
             R.id.menu_privacy_policy -> {
-                if (AdPrefsHelper.isAdFree(this)) {
-                    if (!isPrivacyPending()) {
+                if (isNetworkAvailable()) {
+                    if (!isPrivacyPending) {
                         var isPrivacyShown = false
                         // The cached consent is used directly when present. Only when it is null
                         // is it fetched.
@@ -598,20 +600,20 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
                         }
                     }
                 } else {
-                    showSimpleDialog(this)
+                    showSimpleDialog()
                 }
             }
 
             R.id.menu_share_app -> {
                 val shareMessage = getString(R.string.share_app_message)
-                AdPrefsHelper.shareApp(this, shareMessage)
+                shareApp(shareMessage)
             }
 
             R.id.menu_add_free -> {
-                if (AdPrefsHelper.isAdFree(this)) {
+                if (isNetworkAvailable()) {
                     showDialogBuyAdFree(this@MainActivity) { queryProductDetails() }
                 } else
-                    showSimpleDialog(this@MainActivity)
+                    showSimpleDialog()
             }
             R.id.menu_user_consent -> {
                 // Check if user has removed ads
@@ -632,7 +634,7 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
                     }
                 } else {
                     // User has removed ads (premium)
-                    showSimpleDialog(this)
+                    showSimpleDialog()
                 }
             }
         }
@@ -646,25 +648,25 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
         val isAdsConsentSet =
             AppPref.getInstance().sharedPreferences.getBoolean("ADS_CONSENT_SET_KEY", false)
         if (isAdsConsentSet) {
-            AdHelper.showBannerAdInContext(
-                context = this@MainActivity,
-                layout = binding.rlAds.adContainer,
-                lifecycle = this
+            showBannerAdInContext(
+                context1 = this@MainActivity,
+                basContainer = binding.rlAds.container,
+                context = this
             )
         } else {
-            binding.rlAds.adContainer.visibility = View.GONE
+            binding.rlAds.container.visibility = View.GONE
         }
 
         val isRemoveAds = AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
         if (isRemoveAds) {
-            binding.toolbar.ivInApp.visibility = View.GONE
+            binding.toolbar.inAppIcon.visibility = View.GONE
         }
         // The in-app purchase icon is hidden if ads were removed or the install did not come from
         // the Play Store. Either condition alone hides it.
         val isFromPlayStore = AppPref.getInstance().sharedPreferences.getBoolean("IS_FROM_PLAY_STORE", false)
         if (!isFromPlayStore) {
             // Not installed from Play Store → hide the in-app purchase icon
-            binding.toolbar.ivInApp.visibility = View.GONE
+            binding.toolbar.inAppIcon.visibility = View.GONE
         }
         // The list is reloaded on every resume, so apps enabled or disabled on other screens are
         // reflected on return.

@@ -8,10 +8,12 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import android.os.Process
-import app.ads.AdPrefsHelper
+import app.ads.isInstalledFromStore
+import app.ads.isNetworkAvailable
+import app.ads.openAppSettings
 import app.ads.PermissionDialogHelper
 import app.billing.BaseBillingActivity
-import callbacks.AppListPresenter
+import c3.PrivacyCallback as AppListPresenter
 import com.common.module.storage.AppPref
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
@@ -19,7 +21,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.evmerel.notificationedge.R
-import com.evmerel.notificationedge.databinding.ActivitySplashBinding
+import ui.binding.SplashActivityBinding as ActivitySplashBinding
 import kotlin.system.exitProcess
 
 @SuppressLint("CustomSplashScreen")
@@ -54,8 +56,7 @@ class SplashActivity : BaseBillingActivity<ActivitySplashBinding>(BindingInflate
         super.onBackPressed()
     }
 
-    override val completionCallback: AppListPresenter
-        get() = this
+    override fun getCompletionCallback(): AppListPresenter = this
 
     override fun onComplete() = init()
 
@@ -64,19 +65,19 @@ class SplashActivity : BaseBillingActivity<ActivitySplashBinding>(BindingInflate
         when {
             // Billing starts when ads are removed, or when ads are active but a purchase is still
             // pending.
-            !AppPref.instance.getValue("REMOVE_ADS_KEY", false) -> {
-                if (AppPref.instance.getValue("IS_PURCHASE_PENDING", false))
+            !AppPref.getInstance().getValue("REMOVE_ADS_KEY", false) -> {
+                if (AppPref.getInstance().getValue("IS_PURCHASE_PENDING", false))
                     initBillingClient()
 
             }
 
             else -> initBillingClient()
         }
-        AppPref.instance.setValue("IS_FROM_PLAY_STORE", AdPrefsHelper.isFromPlayStore(this))
+        AppPref.getInstance().setValue("IS_FROM_PLAY_STORE", isInstalledFromStore())
         // Without consent or ad removal, the splash waits until onComplete() is called
-        val canContinue = !AdPrefsHelper.isAdsAllowed(this)
-                || AppPref.instance.getValue("ADS_CONSENT_SET_KEY", false)
-                || AppPref.instance.getValue("REMOVE_ADS_KEY", false)
+        val canContinue = !isNetworkAvailable()
+                || AppPref.getInstance().getValue("ADS_CONSENT_SET_KEY", false)
+                || AppPref.getInstance().getValue("REMOVE_ADS_KEY", false)
         if (canContinue)
             init()
     }
@@ -115,7 +116,6 @@ class SplashActivity : BaseBillingActivity<ActivitySplashBinding>(BindingInflate
 
     private fun init() {
         binding.apply {
-            loadingState.isLoading = false
             showVersionText()
             loadInterstitialAd()
             configureSplashDuration()
@@ -147,14 +147,14 @@ class SplashActivity : BaseBillingActivity<ActivitySplashBinding>(BindingInflate
     }
 
     private fun loadInterstitialAd() {
-        val isConsentSet = AppPref.instance.getValue("ADS_CONSENT_SET_KEY", false)
+        val isConsentSet = AppPref.getInstance().getValue("ADS_CONSENT_SET_KEY", false)
         if (isConsentSet) {
             val extras = Bundle()
             // "npa" = "1" asks AdMob for non-personalized ads; it is attached only when that
             // preference is set.
             extras.putString("npa", "1")
             val adRequestBuilder =
-                if (AppPref.instance.getValue("SHOW_NON_PERSONALIZE_ADS_KEY", false)) {
+                if (AppPref.getInstance().getValue("SHOW_NON_PERSONALIZE_ADS_KEY", false)) {
                     AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
                 } else {
@@ -208,7 +208,7 @@ class SplashActivity : BaseBillingActivity<ActivitySplashBinding>(BindingInflate
             // and proceeded is set, so the process is not killed when the app leaves the
             // foreground.
             if (!PermissionDialogHelper.shouldShowRationale(this, permissions)) {
-                AdPrefsHelper.requestAdPermission(this, requestCode)
+                openAppSettings(requestCode)
                 proceeded = true
             } else {
                 PermissionDialogHelper.requestPermissions(this, permissions, requestCode)
@@ -224,8 +224,8 @@ class SplashActivity : BaseBillingActivity<ActivitySplashBinding>(BindingInflate
 
             // DemoActivity is shown only when ads are not allowed and "isStatusChanged" is set;
             // otherwise MainActivity opens.
-            if (AdPrefsHelper.isAdsAllowed(this).not()
-                && AppPref.instance.getValue("isStatusChanged", false)
+            if (isNetworkAvailable().not()
+                && AppPref.getInstance().getValue("isStatusChanged", false)
             ) {
                 startActivity(Intent(this, DemoActivity::class.java))
                 finish()
@@ -233,7 +233,7 @@ class SplashActivity : BaseBillingActivity<ActivitySplashBinding>(BindingInflate
                 navigateToDifferentScreen(Intent(this, MainActivity::class.java))
             }
 
-            if (AppPref.instance.getValue("IS_FROM_PLAY_STORE",false)) {
+            if (AppPref.getInstance().getValue("IS_FROM_PLAY_STORE",false)) {
                 // The ad is shown after the next screen starts, and only for Play Store installs.
                 interstitialAd?.show(this)
             }
@@ -245,10 +245,10 @@ class SplashActivity : BaseBillingActivity<ActivitySplashBinding>(BindingInflate
     private fun configureSplashDuration() {
         // The 15000 ms wait applies only to Play Store installs with ads allowed and not removed;
         // every other case waits 3000 ms.
-        splashDurationMillis = if (AppPref.instance.getValue("REMOVE_ADS_KEY", false)) 3_000 else 15_000
-        if (!AdPrefsHelper.isAdsAllowed(this))
+        splashDurationMillis = if (AppPref.getInstance().getValue("REMOVE_ADS_KEY", false)) 3_000 else 15_000
+        if (!isNetworkAvailable())
             splashDurationMillis = 3_000
-        if (!AppPref.instance.getValue("IS_FROM_PLAY_STORE", false))
+        if (!AppPref.getInstance().getValue("IS_FROM_PLAY_STORE", false))
             splashDurationMillis = 3_000
     }
 

@@ -40,7 +40,7 @@ public final class BaseApplication extends MultiDexApplication implements Lifecy
         switch (event) {
             case ON_STOP:
                 if (!PrefKeys.isEnabled()) {
-                    BaseBillingActivity.Companion.setAppInBackground(true);
+                    BaseBillingActivity.Companion.setResumeFlag(true);
                     break;
                 }
                 break;

@@ -12,16 +12,27 @@ import dao.BlinkNotifyDao;
 
 public abstract class BlinkNotifyDatabase extends RoomDatabase {
     public static final BlinkNotifyDatabase.Companion Companion = new BlinkNotifyDatabase.Companion(null);
-    private static BlinkNotifyDatabase instance;
+    private static volatile BlinkNotifyDatabase instance;
 
     public abstract BlinkNotifyDao blinkNotifyDao();
 
+    /** The database built so far, or null before the first getDatabase call. */
     public static final BlinkNotifyDatabase getInstance() {
         return instance;
     }
 
     public static final void setInstance(BlinkNotifyDatabase database) {
         instance = database;
+    }
+
+    /** Kotlin callers' `BlinkNotifyDatabase.getDatabase(ctx)`: the one database, built on first use. */
+    public static final BlinkNotifyDatabase getDatabase(Context context) {
+        return Companion.getDatabase(context);
+    }
+
+    /** Kotlin callers' `BlinkNotifyDatabase.getInstance(ctx)`: the same database as getDatabase. */
+    public static final BlinkNotifyDatabase getInstance(Context context) {
+        return Companion.getDatabase(context);
     }
 
     public static final class Companion {
@@ -37,11 +48,14 @@ public abstract class BlinkNotifyDatabase extends RoomDatabase {
             BlinkNotifyDatabase instance = BlinkNotifyDatabase.getInstance();
             if (instance == null) {
                 synchronized (this) {
-                    RoomDatabase roomDatabase = Room.databaseBuilder(context.getApplicationContext(), BlinkNotifyDatabase.class, "blink_notify_database").build();
-                    Intrinsics.checkNotNullExpressionValue(roomDatabase, "databaseBuilder(\n       …                 .build()");
-                    instance = (BlinkNotifyDatabase) roomDatabase;
-                    BlinkNotifyDatabase.setInstance(instance);
-
+                    // Checked again under the lock, so two threads asking at once share one build.
+                    instance = BlinkNotifyDatabase.getInstance();
+                    if (instance == null) {
+                        RoomDatabase roomDatabase = Room.databaseBuilder(context.getApplicationContext(), BlinkNotifyDatabase.class, "blink_notify_database").build();
+                        Intrinsics.checkNotNullExpressionValue(roomDatabase, "databaseBuilder(\n       …                 .build()");
+                        instance = (BlinkNotifyDatabase) roomDatabase;
+                        BlinkNotifyDatabase.setInstance(instance);
+                    }
                 }
             }
 

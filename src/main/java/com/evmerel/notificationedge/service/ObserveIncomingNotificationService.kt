@@ -22,9 +22,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import app.logging.Logger as AppLogger
 import utils.Constant
-import utils.PermissionUtils
+import app.ads.PermissionDialogHelper as PermissionUtils
 
 class ObserveIncomingNotificationService : NotificationListenerService(){
     private var screenOffReceiver: ScreenOffReceiver? = null
@@ -151,7 +151,7 @@ class ObserveIncomingNotificationService : NotificationListenerService(){
         val filter = IntentFilter("TELE_PHONEY_RECEIVE_REGISTER")
         filter.addAction("TELE_PHONEY_RECEIVE_UNREGISTER")
         registerAppReceiver(controlReceiver, filter)
-        val isPhoneStatePermission = PermissionUtils.hasPermission(
+        val isPhoneStatePermission = PermissionUtils.isPermissionGranted(
             this,
             Manifest.permission.READ_PHONE_STATE
         )

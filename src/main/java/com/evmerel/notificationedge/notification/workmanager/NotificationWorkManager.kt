@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.common.module.storage.AppPref
 import com.evmerel.notificationedge.R
 import com.evmerel.notificationedge.application.BaseApplication
-import app.ads.buildIntent
+import app.ads.createSplashIntent
 import app.ads.showNotification
 
 class NotificationWorkManager(
@@ -17,15 +17,14 @@ class NotificationWorkManager(
     override fun doWork(): Result {
 
         val CHANNEL_ID = context.packageName + "ANDROID"
-        val intent = buildIntent(context)
+        val intent = context.createSplashIntent()
         val textTitle = context.resources.getString(R.string.app_name)
         val textContent = context.resources.getString(R.string.notification_description)
         // Notifications are shown only when the REMOVE_ADS_KEY preference is false; a missing key
         // counts as false.
-        val removeAds = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
+        val removeAds = AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
         if (!removeAds) {
-            showNotification(
-                context,
+            context.showNotification(
                 CHANNEL_ID,
                 (applicationContext as BaseApplication).generateId(),
                 textTitle,

@@ -1,10 +1,10 @@
 package com.evmerel.notificationedge.notification.push.service
 
+import app.ads.showNotification
 import android.content.Intent
 import com.common.module.storage.AppPref
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import app.ads.AdPrefsHelper
 import com.evmerel.notificationedge.activities.SplashActivity
 import com.evmerel.notificationedge.application.BaseApplication
 import java.util.Date
@@ -61,11 +61,11 @@ class FCMIntentService : FirebaseMessagingService() {
         ) else null) ?: Intent()
 
         // Users who removed ads get no push notification at all.
-        val removeAds = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
+        val removeAds = AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
 
         if (!removeAds) {
-            AdPrefsHelper.showNotification(
-                this, channelId ?: return, notificationId, title ?: return, body ?: return, intent
+            showNotification(
+                channelId ?: return, notificationId, title ?: return, body ?: return, intent
             )
         }
 

@@ -1,0 +1,9 @@
+package c3
+
+import com.evmerel.notificationedge.datalayers.models.SelectedAppModel
+
+/** The switch and the row of the selected-apps list. */
+interface BlinkNotifyAppsInterface {
+    fun onSwitchClick(selectedAppMode: SelectedAppModel, position: Int)
+    fun onSelectedAppClick(selectedAppMode: SelectedAppModel)
+}

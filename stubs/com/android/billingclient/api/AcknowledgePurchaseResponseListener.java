@@ -1,0 +1,7 @@
+// Stand-in for the Google Play Billing client's AcknowledgePurchaseResponseListener (Play Billing not available under Robolectric; see stubs/README-section.md).
+package com.android.billingclient.api;
+
+/** Told the outcome of BillingClient.acknowledgePurchase. */
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Google Play Billing client's BillingResult (Play Billing not available under Robolectric; see stubs/README-section.md).
+package com.android.billingclient.api;
+
+/** The outcome of a billing call: a BillingClient.BillingResponseCode and a debug message. */
+public final class BillingResult {
+    private final int responseCode;
+    private final String debugMessage;
+
+    BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "BillingResult{responseCode=" + responseCode + ", debugMessage=" + debugMessage + "}";
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Google Play Billing client's ProductDetails (Play Billing not available under Robolectric; see stubs/README-section.md).
+package com.android.billingclient.api;
+
+/** A product offered for sale, as answered by queryProductDetailsAsync. */
+public final class ProductDetails {
+    private final String productId;
+    private final String productType;
+
+    ProductDetails(String productId, String productType) {
+        this.productId = productId;
+        this.productType = productType;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    @Override
+    public String toString() {
+        return "ProductDetails{productId=" + productId + ", productType=" + productType + "}";
+    }
+}

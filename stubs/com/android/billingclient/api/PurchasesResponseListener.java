@@ -1,0 +1,9 @@
+// Stand-in for the Google Play Billing client's PurchasesResponseListener (Play Billing not available under Robolectric; see stubs/README-section.md).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/** Told the purchases owned, answering BillingClient.queryPurchasesAsync (never a null list). */
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the legacy Consent SDK's ConsentStatus (library not served here; see stubs/README-section.md).
+package com.google.ads.consent;
+
+/** The user's ad consent. */
+public enum ConsentStatus {
+    UNKNOWN,
+    NON_PERSONALIZED,
+    PERSONALIZED
+}
