@@ -1,0 +1,25 @@
+package com.evmerel.notificationedge
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start: runs the app from its launcher as a user does, prints each screen's activity and
+ * saves a PNG of it under target/screens/. Not part of the test run; see the README.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        AppRunner.setOnline(true)
+        AppRunner.run(AppRunner.launcherIntent()) { activity ->
+            val name = activity.javaClass.simpleName
+            println("screen: ${activity.javaClass.name}")
+            AppRunner.savePng(activity, File("target/screens/$name.png"))
+        }
+    }
+}
