@@ -1,0 +1,30 @@
+package com.module.activities
+
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.evmerel.notificationedge.R
+
+/**
+ * Asks whether to leave the app. Exit closes every activity of the task; cancel or back returns
+ * to the screen below.
+ */
+class ExitActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_exit)
+
+        val tvExitMessage = findViewById<TextView>(R.id.tvExitMessage)
+        if (tvExitMessage.text.isNullOrEmpty()) {
+            tvExitMessage.text = "Do you want to exit ${getString(R.string.app_name)}?"
+        }
+        findViewById<Button>(R.id.btnExit).setOnClickListener { finishAffinity() }
+        findViewById<Button>(R.id.btnCancel).setOnClickListener { finish() }
+    }
+
+    override fun onBackPressed() {
+        finish()
+    }
+}
