@@ -12,6 +12,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import com.common.module.utils.SCREEN_WIDTH
 import com.evmerel.notificationedge.R
 
@@ -65,10 +66,10 @@ object PermissionDialogHelper {
         newDialog.setCancelable(false)
         newDialog.setCanceledOnTouchOutside(false)
 
-        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
-        val tvMessage = view.findViewById<TextView>(R.id.tvMessage)
-        val tvPositive = view.findViewById<TextView>(R.id.tvPositive)
-        val tvNegative = view.findViewById<TextView>(R.id.tvNegative)
+        val tvTitle = ViewCompat.requireViewById<TextView>(view, R.id.tvTitle)
+        val tvMessage = ViewCompat.requireViewById<TextView>(view, R.id.tvMessage)
+        val tvPositive = ViewCompat.requireViewById<TextView>(view, R.id.tvPositive)
+        val tvNegative = ViewCompat.requireViewById<TextView>(view, R.id.tvNegative)
         if (title.isNotEmpty()) tvTitle.text = title
         if (message.isNotEmpty()) tvMessage.text = message
         // A view left without text takes no room.

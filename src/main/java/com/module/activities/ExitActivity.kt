@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import com.evmerel.notificationedge.R
 
 /**
@@ -16,12 +17,14 @@ class ExitActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_exit)
 
-        val tvExitMessage = findViewById<TextView>(R.id.tvExitMessage)
+        val tvExitMessage = ActivityCompat.requireViewById<TextView>(this, R.id.tvExitMessage)
         if (tvExitMessage.text.isNullOrEmpty()) {
             tvExitMessage.text = "Do you want to exit ${getString(R.string.app_name)}?"
         }
-        findViewById<Button>(R.id.btnExit).setOnClickListener { finishAffinity() }
-        findViewById<Button>(R.id.btnCancel).setOnClickListener { finish() }
+        ActivityCompat.requireViewById<Button>(this, R.id.btnExit)
+            .setOnClickListener { finishAffinity() }
+        ActivityCompat.requireViewById<Button>(this, R.id.btnCancel)
+            .setOnClickListener { finish() }
     }
 
     override fun onBackPressed() {
