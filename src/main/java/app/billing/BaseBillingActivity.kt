@@ -272,7 +272,7 @@ abstract class BaseBillingActivity<B : ViewBinding>(
         params["button"]      = buttonTag
         params["packageName"] = packageName
         params["accountName"] = "SampleStudio"
-        RetrofitProvider.Companion.createConsentService(ApiInterface::class.java)
+        RetrofitProvider.createConsentService(ApiInterface::class.java)
             ?.postSelection(params)
             ?.enqueue(ConsentResponseCallback())
     }
@@ -376,7 +376,7 @@ abstract class BaseBillingActivity<B : ViewBinding>(
     fun loadServerAds(loaded: OnAdLoaded?) {
         // Offline, no request is made and loaded is never called.
         if (isNetworkAvailable()) {
-            RetrofitProvider.Companion.createAdService(ApiInterface::class.java)
+            RetrofitProvider.createAdService(ApiInterface::class.java)
                 ?.getServerAdsUsingAppKey("YOUR_APP_KEY")
                 ?.enqueue(AdLoadCallback(loaded, this))
         }
@@ -496,7 +496,7 @@ abstract class BaseBillingActivity<B : ViewBinding>(
         val params = HashMap<String, Any?>()
         params["appName"]      = getString(R.string.app_name)
         params["accountName"]  = "SampleStudio"
-        RetrofitProvider.Companion.createConsentService(ApiInterface::class.java)
+        RetrofitProvider.createConsentService(ApiInterface::class.java)
             ?.getConsent(params)
             ?.enqueue(object : Callback<Consent> {
                 override fun onResponse(call: Call<Consent>, response: Response<Consent>) {
@@ -519,7 +519,7 @@ abstract class BaseBillingActivity<B : ViewBinding>(
         val params = HashMap<String, Any?>()
         params["appName"]      = getString(R.string.app_name)
         params["accountName"]  = "SampleStudio"
-        val call = RetrofitProvider.Companion.createConsentService(ApiInterface::class.java)
+        val call = RetrofitProvider.createConsentService(ApiInterface::class.java)
             ?.getConsent(params)
         // Set before enqueue and cleared by ConsentFetchCallback on both outcomes. If the service
         // is null the flag stays true.

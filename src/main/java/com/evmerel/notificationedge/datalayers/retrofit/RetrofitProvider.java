@@ -20,6 +20,14 @@ public final class RetrofitProvider {
 
     public static final RetrofitProvider.Companion Companion = new RetrofitProvider.Companion(null);
 
+    public static <S> S createConsentService(Class<S> serviceClass) {
+        return Companion.createConsentService(serviceClass);
+    }
+
+    public static <S> S createAdService(Class<S> serviceClass) {
+        return Companion.createAdService(serviceClass);
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -123,6 +131,6 @@ public final class RetrofitProvider {
 
     // The logger discards every line it receives.
     private static final HttpLoggingInterceptor loggingInterceptor = (new HttpLoggingInterceptor(
-            message -> Intrinsics.checkNotNullParameter(message, "it"))).level(HttpLoggingInterceptor.Level.BODY);
+            message -> Intrinsics.checkNotNullParameter(message, "it"))).setLevel(HttpLoggingInterceptor.Level.BODY);
 
 }
