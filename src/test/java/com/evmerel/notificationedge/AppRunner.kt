@@ -1,6 +1,8 @@
 package com.evmerel.notificationedge
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -20,6 +22,21 @@ import java.util.concurrent.TimeUnit
  * settles and follows each activity the app starts.
  */
 object AppRunner {
+
+    /**
+     * Does what the system does at process start and on a network change: creates the manifest's
+     * content providers (androidx.startup's initializers), makes the device online or offline
+     * and sends the sticky connectivity broadcast.
+     */
+    fun boot(online: Boolean = true) {
+        val app = RuntimeEnvironment.getApplication()
+        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
+        app.packageManager.getPackageInfo(app.packageName, flags).providers?.forEach { info ->
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+        }
+        setOnline(online)
+    }
 
     /** Makes the device online (or offline) and sends the sticky connectivity broadcast. */
     fun setOnline(online: Boolean) {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 class LaunchTest {
     @Test
     fun launcherGoesFromSplashToMain() {
-        AppRunner.setOnline(true)
+        AppRunner.boot()
         val screens = AppRunner.run(AppRunner.launcherIntent(), maxScreens = 2)
         assertEquals(listOf(SplashActivity::class.java, MainActivity::class.java), screens.map { it.javaClass })
     }

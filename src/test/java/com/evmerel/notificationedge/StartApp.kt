@@ -15,7 +15,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        AppRunner.setOnline(true)
+        AppRunner.boot()
         AppRunner.run(AppRunner.launcherIntent()) { activity ->
             val name = activity.javaClass.simpleName
             println("screen: ${activity.javaClass.name}")
