@@ -64,6 +64,7 @@ class MainScreenTest {
         AppRunner.boot()
         // One JVM runs every test, so the app's singletons are reset as a fresh process has them.
         prefs.edit().clear().commit()
+        BlinkNotifyDatabase.getInstance()?.close()
         BlinkNotifyDatabase.setInstance(null)
         PrefKeys.setConsent(null)
         PermissionDialogHelper.dismissDialog()
