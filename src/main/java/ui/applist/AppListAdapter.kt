@@ -117,6 +117,8 @@ class AppListAdapter(
         // Only the last row hides the divider view.
         if (position == lstAppList.size - 1) {
             holder.binding.showView.visibility = View.GONE
+        } else {
+            holder.binding.showView.visibility = View.VISIBLE
         }
 
     }
