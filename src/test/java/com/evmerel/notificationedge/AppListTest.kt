@@ -47,6 +47,8 @@ class AppListTest {
     private val dao get() = BlinkNotifyDatabase.getDatabase(app).blinkNotifyDao()
     private val red = 0xFFFF0000.toInt()
     private val blue = 0xFF0000FF.toInt()
+    /** The colour the customise screen takes from a red icon. */
+    private val extracted = 0xFFF80000.toInt()
 
     @Before
     fun setUp() {
@@ -73,6 +75,12 @@ class AppListTest {
         val cn = ComponentName(pkg, "$pkg.$activity")
         pm.addActivityIfNotPresent(cn)
         pm.addIntentFilterForActivity(cn, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    /** Lets the app's main-thread and IO work run until [actual] gives [expected] (at most 40 s of clock). */
+    private fun <T> eventually(expected: T, actual: () -> T) {
+        repeat(40) { if (actual() == expected) return else AppRunner.settle(1) }
+        assertEquals(expected, actual())
     }
 
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
@@ -136,8 +144,10 @@ class AppListTest {
         row("com.user.zeta", red, true, 3)
         val main = start(MainActivity::class.java)
         val list = open(main, main.findViewById(R.id.llAddApps)) as ApplicationListActivity
+        val tabs = list.binding.tbFragments
+        assertEquals(listOf("User Apps", "System Apps"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val userRv = list.findViewById<RecyclerView>(R.id.rvApkList)
-        assertEquals(listOf("Beta", "Mail", "Zeta"), names(userRv))
+        eventually(listOf("Beta", "Mail", "Zeta")) { names(userRv) }
         assertEquals(listOf(false, false, true), items(userRv).map { visible(it, R.id.ivNotification) })
 
         // Search: an unmatched query shows the empty state, back restores the list and stays here.
@@ -161,10 +171,11 @@ class AppListTest {
         // A tap opens the customise screen; turning the app on there marks it on return.
         val customise = open(list, items(userRv)[1]) as CustomiseAnimationIconActivity
         assertEquals("com.user.mail", customise.intent.getStringExtra(PrefKeys.transferPackageNameKey))
+        eventually(extracted) { customise.binding.cvOutsideColor.cardBackgroundColor.defaultColor }
         customise.binding.appTurnedOnSwitch.performClick()
-        AppRunner.settle(1)
+        eventually(true) { rows()["com.user.mail"]!!.isSelected }
         back(list, customise)
-        assertEquals(listOf(false, true, true), items(userRv).map { visible(it, R.id.ivNotification) })
+        eventually(listOf(false, true, true)) { items(userRv).map { visible(it, R.id.ivNotification) } }
 
         list.binding.vpFragments.currentItem = 1
         AppRunner.settle(2)
@@ -191,24 +202,21 @@ class AppListTest {
         val b = screen.binding
         assertEquals("Mail", b.appNameText.text.toString())
         // A default row, off, shape 1, with the colour taken from the (red) icon.
-        val extracted = 0xFFF80000.toInt()
+        eventually(extracted) { b.cvOutsideColor.cardBackgroundColor.defaultColor }
         assertEquals(BlinkNotifyModel(1, "com.user.mail", extracted, app.getColor(R.color.sky_blue), false, 1, false), rows()["com.user.mail"])
-        assertEquals(extracted, b.cvOutsideColor.cardBackgroundColor.defaultColor)
 
         b.appTurnedOnSwitch.performClick()
         b.switchShowAppIconAsLed.performClick()
-        AppRunner.settle(1)
-        assertTrue(rows()["com.user.mail"]!!.isSelected && rows()["com.user.mail"]!!.isAppIconShow)
+        eventually(true to true) { rows()["com.user.mail"]!!.let { it.isSelected to it.isAppIconShow } }
         assertEquals(View.GONE, b.clSelectColor.visibility)
         b.switchShowAppIconAsLed.performClick()
-        AppRunner.settle(1)
-        assertFalse(rows()["com.user.mail"]!!.isAppIconShow)
+        eventually(false) { rows()["com.user.mail"]!!.isAppIconShow }
         assertEquals(View.VISIBLE, b.clSelectColor.visibility)
 
         // Hue at a third of the strip, full saturation and value: green; cancel keeps it.
         pickColour(screen, 1 / 3f, ok = true)
         pickColour(screen, 2 / 3f, ok = false)
-        assertEquals(0xFF00FF00.toInt(), rows()["com.user.mail"]!!.icoColor)
+        eventually(0xFF00FF00.toInt()) { rows()["com.user.mail"]!!.icoColor }
         assertEquals(0xFF00FF00.toInt(), b.cvInsideColor.cardBackgroundColor.defaultColor)
 
         // Four shapes in each strip, the saved one marked and tinted apart; a tap saves another.
@@ -218,16 +226,16 @@ class AppListTest {
         val filters = items(b.rvSimpleShape).map { it.findViewById<ImageView>(R.id.ivSelectedAppIcon).colorFilter }
         assertTrue(filters.all { it != null } && filters[0] != filters[1])
         tap(b.rvSimpleShape, 2)
-        assertEquals(3, rows()["com.user.mail"]!!.icon)
+        eventually(3) { rows()["com.user.mail"]!!.icon }
         assertEquals(listOf(2), marked(b.rvSimpleShape))
 
         // The premium "view more" screen: the shape chosen there is saved and marked on return.
         val all = open(screen, b.llViewMorePremiumIcon) as AllShapeViewActivity
-        assertEquals(66, all.binding.shapeList.adapter!!.itemCount)
+        eventually(66) { all.binding.shapeList.adapter!!.itemCount }
         tap(all.binding.shapeList, 5)
         back(screen, all)
-        assertEquals(34, rows()["com.user.mail"]!!.icon)
-        assertEquals(listOf(0), marked(b.rvPremiumShape))
+        eventually(34) { rows()["com.user.mail"]!!.icon }
+        eventually(listOf(0)) { marked(b.rvPremiumShape) }
         assertEquals(listOf<Int>(), marked(b.rvSimpleShape))
 
         b.toolbar.backButton.performClick()
@@ -241,9 +249,10 @@ class AppListTest {
         row("com.gone.app", blue, true, 2)
         val main = start(MainActivity::class.java)
         val strip = main.findViewById<RecyclerView>(R.id.rvSelectedApp)
+        eventually(2) { strip.childCount }
         val screen = open(main, items(strip)[0]) as CustomiseAnimationIconActivity
         val b = screen.binding
-        assertTrue(b.appTurnedOnSwitch.isChecked && b.switchShowAppIconAsLed.isChecked)
+        eventually(true to true) { b.appTurnedOnSwitch.isChecked to b.switchShowAppIconAsLed.isChecked }
         assertEquals(View.GONE, b.clSelectColor.visibility)
         assertEquals(listOf(0), marked(b.rvPremiumShape))
         assertEquals(listOf<Int>(), marked(b.rvSimpleShape))
@@ -253,6 +262,7 @@ class AppListTest {
         // An app uninstalled since it was picked: the screen still opens, with no name.
         val gone = open(main, items(strip)[1]) as CustomiseAnimationIconActivity
         assertEquals("(N/A)", gone.binding.appNameText.text.toString())
+        eventually(true) { gone.binding.appTurnedOnSwitch.isChecked }
         assertEquals(2, io { dao.getAll() }.size)
     }
 
@@ -263,12 +273,13 @@ class AppListTest {
         install("com.user.mail", "Mail")
         val list = start(ApplicationListActivity::class.java)
         val screen = open(list, list.findViewById<RecyclerView>(R.id.rvApkList).getChildAt(0)) as CustomiseAnimationIconActivity
+        eventually(blue) { screen.binding.cvOutsideColor.cardBackgroundColor.defaultColor }
         assertEquals(blue to blue, rows()["com.user.mail"]!!.let { it.icoColor to it.defaultColor })
         screen.binding.appTurnedOnSwitch.performClick()
         pickColour(screen, 0f, ok = true)
-        assertEquals(blue to red, rows()["com.user.mail"]!!.let { it.icoColor to it.defaultColor })
+        eventually(Triple(true, blue, red)) { rows()["com.user.mail"]!!.let { Triple(it.isSelected, it.icoColor, it.defaultColor) } }
         val selected = start(BlinkNotifyAppListActivity::class.java) as BlinkNotifyAppListActivity
-        assertEquals(listOf(red), items(selected.binding.appList).map { tint(it) })
+        eventually(listOf(red)) { items(selected.binding.appList).map { tint(it) } }
     }
 
     @Test
@@ -277,11 +288,12 @@ class AppListTest {
         row("com.user.zeta", blue, true, 3)
         val intent = Intent(app, CustomiseAnimationIconActivity::class.java).putExtra(PrefKeys.transferPackageNameKey, "com.user.zeta")
         val screen = start(CustomiseAnimationIconActivity::class.java, intent) as CustomiseAnimationIconActivity
+        eventually(true) { screen.binding.appTurnedOnSwitch.isChecked }
         val all = open(screen, screen.binding.llViewMoreSimpleIcon) as AllShapeViewActivity
         val grid = all.binding.shapeList
         assertEquals("Simple Shapes", all.binding.toolbar.titleText.text.toString())
-        assertEquals(28, grid.adapter!!.itemCount)
-        assertEquals(listOf(2), marked(grid))
+        eventually(28) { grid.adapter!!.itemCount }
+        eventually(listOf(2)) { marked(grid) }
         tap(grid, 9)
         assertEquals(listOf(9), marked(grid))
         all.findViewById<View>(R.id.ivBack).performClick()
@@ -301,15 +313,16 @@ class AppListTest {
         val main = start(MainActivity::class.java)
         val screen = open(main, main.findViewById(R.id.ivMoreApps)) as BlinkNotifyAppListActivity
         val rv = screen.binding.appList
-        assertEquals(listOf("Zeta", "Alpha", "Gamma"), names(rv))
+        eventually(listOf("Zeta", "Alpha", "Gamma")) { names(rv) }
         // The same shape in each row's own colour; the LED row shows the app's icon.
         assertEquals(listOf(red, blue), items(rv).take(2).map { tint(it) })
         val gamma = items(rv)[2]
         assertSame(gamma.findViewById<ImageView>(R.id.ivAppIcon).drawable, gamma.findViewById<ImageView>(R.id.ivSelectedShape).drawable)
 
         tap(rv, 0, R.id.viewSwitchClickManage)
-        assertFalse(rows()["com.user.zeta"]!!.isSelected)
-        assertFalse(items(rv)[0].findViewById<CompoundButton>(R.id.switchSelectApp).isChecked)
+        eventually(false to false) {
+            rows()["com.user.zeta"]!!.isSelected to items(rv)[0].findViewById<CompoundButton>(R.id.switchSelectApp).isChecked
+        }
 
         for (view in listOf(items(rv)[1].findViewById(R.id.ivCustomiseArrow), items(rv)[1])) {
             val customise = open(screen, view) as CustomiseAnimationIconActivity
