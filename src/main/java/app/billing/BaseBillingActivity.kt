@@ -400,8 +400,8 @@ abstract class BaseBillingActivity<B : ViewBinding>(
                     // Only the first category is read; an empty data list throws here and is
                     // reported as a failed load.
                     val adsOfThisCategory = adList[0].adsOfThisCategory
-                    AppPref.getInstance().setValue("isStatusChanged", adResponse.changeStatus != null)
                     if (adsOfThisCategory != null) {
+                        AppPref.getInstance().setValue("isStatusChanged", adResponse.changeStatus != null)
                         // Replace the stored ad config with this response
                         ConfigFileStore.clearConfig(activity)
                         val json = GsonBuilder().create().toJson(adResponse)

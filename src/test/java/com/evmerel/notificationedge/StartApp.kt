@@ -5,6 +5,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import server.AdsConfigServer
+import server.ConsentServer
 import java.io.File
 
 /**
@@ -17,11 +19,21 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        AppRunner.boot()
-        AppRunner.run(AppRunner.launcherIntent()) { activity ->
-            val name = activity.javaClass.simpleName
-            println("screen: ${activity.javaClass.name}")
-            AppRunner.savePng(activity, File("target/screens/$name.png"))
+        // The stand-ins for the consent and ads-config servers, on this machine (stubs/server/).
+        val consent = ConsentServer(File("stubs/server/consent.json"))
+        val ads = AdsConfigServer(File("stubs/server/ads.json"))
+        System.setProperty("consent.baseUrl", consent.baseUrl())
+        System.setProperty("ads.baseUrl", ads.baseUrl())
+        try {
+            AppRunner.boot()
+            AppRunner.run(AppRunner.launcherIntent()) { activity ->
+                val name = activity.javaClass.simpleName
+                println("screen: ${activity.javaClass.name}")
+                AppRunner.savePng(activity, File("target/screens/$name.png"))
+            }
+        } finally {
+            consent.stop()
+            ads.stop()
         }
     }
 }

@@ -45,7 +45,7 @@ public final class RetrofitProvider {
                 } else {
                     OkHttpClient okHttpClient = httpClient;
                     retrofit = (new Retrofit.Builder())
-                            .baseUrl("http://ads.example/")
+                            .baseUrl(System.getProperty("ads.baseUrl", "http://ads.example/"))
                             .client(okHttpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
@@ -79,7 +79,7 @@ public final class RetrofitProvider {
                 } else {
                     OkHttpClient okHttpClient = httpClient;
                     retrofit = (new Retrofit.Builder())
-                            .baseUrl("http://ads.example/")
+                            .baseUrl(System.getProperty("ads.baseUrl", "http://ads.example/"))
                             .client(okHttpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
@@ -99,7 +99,7 @@ public final class RetrofitProvider {
                 } else {
                     OkHttpClient okHttpClient = httpClient;
                     retrofit = (new Retrofit.Builder())
-                            .baseUrl("http://consent.example:8081/")
+                            .baseUrl(System.getProperty("consent.baseUrl", "http://consent.example:8081/"))
                             .client(okHttpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
