@@ -29,15 +29,15 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ServerAdsScreensTest {
-    @Before fun setUp() = Host.start()
-    @After fun tearDown() = Host.stop()
+    @Before fun setUp() = ServersHost.start()
+    @After fun tearDown() = ServersHost.stop()
 
     @Test
     fun serverConfigOpensDemoWhoseButtonsAndBannerShowIt() {
         AppRunner.boot()
         AppPref.getInstance().setValue("ADS_CONSENT_SET_KEY", true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Host.await { main.isFinishing }
+        ServersHost.await { main.isFinishing }
         assertTrue(pref("isStatusChanged"))
         assertTrue(ConfigFileStore.readDataFile(main)!!.contains("Our new app is out"))
         val toDemo = shadowOf(main).nextStartedActivity
@@ -48,7 +48,7 @@ class ServerAdsScreensTest {
         assertEquals(listOf("Our new app is out: try it for free.", "New App", "Install now"),
             listOf(R.id.tvDescription, R.id.tvName, R.id.tvNavigate).map { demo.findViewById<TextView>(it).text.toString() })
         val logo = demo.findViewById<ImageView>(R.id.ivLogo)
-        Host.await { logo.drawable != null }
+        ServersHost.await { logo.drawable != null }
         assertNotNull(logo.drawable)
         demo.findViewById<View>(R.id.tvNavigate).performClick()
         val store = shadowOf(demo).nextStartedActivity
@@ -72,9 +72,9 @@ class ServerAdsScreensTest {
             """{"OTHER_APP_KEY": {"isError": false, "data": [{"adsOfThisCategory": []}]}}""",
             null)
         for (answer in answers) {
-            Host.stop()
-            Host.start(adsJson = answer ?: "{}")
-            if (answer == null) Host.ads.stop()
+            ServersHost.stop()
+            ServersHost.start(adsJson = answer ?: "{}")
+            if (answer == null) ServersHost.ads.stop()
             AppRunner.boot()
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             AppRunner.settle(3)
@@ -86,13 +86,13 @@ class ServerAdsScreensTest {
 
     @Test
     fun drawerPrivacyPolicyFetchesOrUsesCachedConsentAndNeedsInternet() {
-        val main = main()
+        val main = ServersHost.main().get()
         main.binding.navView.menu.performIdentifierAction(R.id.menu_privacy_policy, 0)
-        Host.await { PrefKeys.getConsent() != null }
+        ServersHost.await { PrefKeys.getConsent() != null }
         val url = "https://www.example.com/notification-edge/privacy-policy"
         val open = shadowOf(main).nextStartedActivity
         assertTrue(open.component!!.className == PrivacyPolicyActivity::class.java.name && open.getStringExtra("url") == url)
-        Host.consent.stop()
+        ServersHost.consent.stop()
         main.binding.navView.menu.performIdentifierAction(R.id.menu_privacy_policy, 0)
         AppRunner.settle(1)
         assertEquals(url, shadowOf(main).nextStartedActivity.getStringExtra("url"))
@@ -111,7 +111,7 @@ class ServerAdsScreensTest {
 
     @Test
     fun drawerLicenceShowsLicencePage() {
-        val main = main()
+        val main = ServersHost.main().get()
         main.binding.navView.menu.performIdentifierAction(R.id.menu_licence, 0)
         val licence = Robolectric.buildActivity(LicenseDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertEquals("file:///android_asset/license/licenses.html", shadowOf(licence.binding.wvAll).lastLoadedUrl)
@@ -122,7 +122,7 @@ class ServerAdsScreensTest {
 
     @Test
     fun backOnMainOpensExitScreenThatLeavesOrGoesBack() {
-        val main = main()
+        val main = ServersHost.main().get()
         main.onBackPressed()
         val toExit = shadowOf(main).nextStartedActivity
         assertEquals(ExitActivity::class.java.name, toExit.component!!.className)
@@ -133,13 +133,6 @@ class ServerAdsScreensTest {
         val leave = Robolectric.buildActivity(ExitActivity::class.java, toExit).setup().get()
         leave.findViewById<View>(R.id.btnExit).performClick()
         assertTrue(leave.isFinishing)
-    }
-
-    private fun main(): MainActivity {
-        Host.stop()
-        Host.start(adsJson = "{}")
-        AppRunner.boot()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { AppRunner.settle(1) }
     }
 
     private fun pref(key: String) = AppPref.getInstance().sharedPreferences.getBoolean(key, false)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -46,8 +45,8 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SplashConsentPurchaseTest {
-    @Before fun setUp() = Host.start()
-    @After fun tearDown() = Host.stop()
+    @Before fun setUp() = ServersHost.start()
+    @After fun tearDown() = ServersHost.stop()
 
     @Test
     fun splashOnlineGoesToMainAfterThreeSecondsAsNonEea() {
@@ -84,26 +83,26 @@ class SplashConsentPurchaseTest {
         assertNull(shadowOf(splash).nextStartedActivity)
         dialog.findViewById<View>(R.id.tvContinue).performClick()
         AppRunner.settle(4)
-        Host.await { Host.consent.postedChoices().isNotEmpty() }
+        ServersHost.await { ServersHost.consent.postedChoices().isNotEmpty() }
         assertTrue(pref("ADS_CONSENT_SET_KEY") && !pref("SHOW_NON_PERSONALIZE_ADS_KEY"))
         assertEquals(ConsentStatus.PERSONALIZED, ConsentInformation.getInstance(splash).consentStatus)
-        assertEquals(listOf(mapOf("button" to "button1", "packageName" to splash.packageName, "accountName" to "SampleStudio")), Host.consent.postedChoices())
+        assertEquals(listOf(mapOf("button" to "button1", "packageName" to splash.packageName, "accountName" to "SampleStudio")), ServersHost.consent.postedChoices())
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun consentUnknownAppLearnMoreAndNonPersonalised() {
         // A consent server that holds nothing for the app: no dialog, nothing stored, the splash waits.
-        Host.stop()
-        Host.start(consentJson = "{}")
+        ServersHost.stop()
+        ServersHost.start(consentJson = "{}")
         val waiting = splashOnPlayInstall()
         AppRunner.settle(5)
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing ?: false)
         assertFalse(pref("ADS_CONSENT_SET_KEY"))
         assertNull(shadowOf(waiting).nextStartedActivity)
 
-        Host.stop()
-        Host.start()
+        ServersHost.stop()
+        ServersHost.start()
         val splash = splashOnPlayInstall()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.tvLearnMore).performClick()
@@ -111,19 +110,20 @@ class SplashConsentPurchaseTest {
         assertEquals(Intent.ACTION_VIEW to "https://www.example.com/notification-edge/privacy-policy", view.action to view.dataString)
         dialog.findViewById<View>(R.id.tvNonPersonalize).performClick()
         AppRunner.settle(4)
-        Host.await { Host.consent.postedChoices().isNotEmpty() }
+        ServersHost.await { ServersHost.consent.postedChoices().isNotEmpty() }
         assertTrue(pref("ADS_CONSENT_SET_KEY") && pref("SHOW_NON_PERSONALIZE_ADS_KEY"))
         assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(splash).consentStatus)
-        assertEquals("button2", Host.consent.postedChoices().single()["button"])
+        assertEquals("button2", ServersHost.consent.postedChoices().single()["button"])
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun drawerUserConsentShowsDialogAgainAndInAppStartsPurchase() {
-        val main = main("IS_FROM_PLAY_STORE", "EEA_USER", "ADS_CONSENT_SET_KEY").get()
+        val main = ServersHost.main("IS_FROM_PLAY_STORE", "EEA_USER", "ADS_CONSENT_SET_KEY").get()
         BillingClient.setOwnedPurchasesForTest(listOf(Purchase("ad_free", Purchase.PurchaseState.PURCHASED, true, "t1")))
+        assertTrue(main.binding.navView.menu.findItem(R.id.menu_user_consent).isVisible)
         main.binding.navView.menu.performIdentifierAction(R.id.menu_user_consent, 0)
-        Host.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ServersHost.await { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("We care about your privacy", dialog.text(R.id.tvTitle))
         dialog.findViewById<View>(R.id.tvInApp).performClick()
@@ -134,7 +134,7 @@ class SplashConsentPurchaseTest {
 
     @Test
     fun adFreePurchaseFromIconEndsUnpaidAndDrawerItemFindsOwnedOne() {
-        val main = main("IS_FROM_PLAY_STORE", "EEA_USER", "ADS_CONSENT_SET_KEY").get()
+        val main = ServersHost.main("IS_FROM_PLAY_STORE", "EEA_USER", "ADS_CONSENT_SET_KEY").get()
         assertEquals(View.VISIBLE, main.binding.toolbar.inAppIcon.visibility)
         main.binding.toolbar.inAppIcon.performClick()
         buy()
@@ -175,7 +175,7 @@ class SplashConsentPurchaseTest {
 
     @Test
     fun appOpenAdIsAskedForWhenTheAppReturnsFromBackground() {
-        val controller = main("IS_FROM_PLAY_STORE", "ADS_CONSENT_SET_KEY")
+        val controller = ServersHost.main("IS_FROM_PLAY_STORE", "ADS_CONSENT_SET_KEY")
         assertNull(AppOpenAdManager.getInstance(null))
         controller.pause().stop()
         AppRunner.settle(2)
@@ -191,15 +191,7 @@ class SplashConsentPurchaseTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
         return Robolectric.buildActivity(SplashActivity::class.java, AppRunner.launcherIntent()).setup().get()
-            .also { Host.await { ShadowDialog.getLatestDialog()?.isShowing == true } }
-    }
-
-    private fun main(vararg keys: String): ActivityController<MainActivity> {
-        Host.stop()
-        Host.start(adsJson = "{}")
-        AppRunner.boot()
-        for (key in keys) AppPref.getInstance().setValue(key, true)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().also { AppRunner.settle(1) }
+            .also { ServersHost.await { ShadowDialog.getLatestDialog()?.isShowing == true } }
     }
 
     private fun buy() {
@@ -214,13 +206,13 @@ class SplashConsentPurchaseTest {
 }
 
 /**
- * Issue 3's host: the consent and ads-config stand-in servers on this machine, and a fresh
- * process. Robolectric keeps static fields from test to test, so what a new process would not
+ * The host of these tests: the consent and ads-config stand-in servers on this machine, and a
+ * fresh process. Robolectric keeps static fields from test to test, so what a new process would not
  * have is dropped here: the app's cached Retrofits, prefs and flags, and androidx.startup's and
  * WorkManager's instances, so that AppRunner.boot() initialises them (and ProcessLifecycleOwner)
  * for this test's Application.
  */
-object Host {
+object ServersHost {
     lateinit var consent: ConsentServer
     lateinit var ads: AdsConfigServer
 
@@ -245,6 +237,15 @@ object Host {
         System.clearProperty("consent.baseUrl")
         System.clearProperty("ads.baseUrl")
         freshProcess()
+    }
+
+    /** MainActivity started on a fresh process with [keys] stored true and no promotion on the ads server. */
+    fun main(vararg keys: String): ActivityController<MainActivity> {
+        stop()
+        start(adsJson = "{}")
+        AppRunner.boot()
+        for (key in keys) AppPref.getInstance().setValue(key, true)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { AppRunner.settle(1) }
     }
 
     /** Lets the app run (its network calls and Glide take real time) until [done], for up to 20 s of clock time. */
