@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
-import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
@@ -326,12 +325,11 @@ class LockScreenOverlayActivity :
             handler?.postDelayed(finishRunnable, 1000 * (5 + 5 * time).toLong())
         }, 150)
         animation = AnimationUtils.loadAnimation(applicationContext, R.anim.blink)
-        // Integer division halves the setting, rounding up, before converting to milliseconds: the
-        // default 2 gives (2 + 1) / 2 = 1, so 1000 ms, and 3 gives 2000 ms. A setting of 0 gives a
-        // duration of 0.
+        // Option n reads "n + 1 sec": the fade in and the fade out take half of it each, so the
+        // default 2 gives 1500 ms and 0 gives 500 ms.
         animation?.duration = (AppPref.getInstance().sharedPreferences.getInt(
             PrefKeys.selectLedTimeKey, 2
-        ) + 1) / 2 * 1000L
+        ) + 1) * 1000L / 2
         animation?.setAnimationListener(this)
         binding.notifyingImage.startAnimation(animation)
     }
@@ -425,14 +423,8 @@ class LockScreenOverlayActivity :
     }
 
     private fun drawableToBitmap(drawable: Drawable): Bitmap {
-        // A BitmapDrawable's own bitmap is returned directly, with no copy. Any other drawable is
-        // rendered at its intrinsic size, or at 1x1 when that size is unknown, for example for a
-        // plain color.
-        if (drawable is BitmapDrawable) {
-            if (drawable.bitmap != null) {
-                return drawable.bitmap
-            }
-        }
+        // The drawable is rendered, so a tint set on it is kept, at its intrinsic size, or at 1x1
+        // when that size is unknown, for example for a plain color.
         val bitmap: Bitmap = if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) {
             Bitmap.createBitmap(
                 1, 1,
