@@ -2,6 +2,7 @@ package com.evmerel.notificationedge
 
 import android.Manifest
 import android.app.Activity
+import android.app.KeyguardManager
 import android.app.Notification
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -151,6 +152,8 @@ class NotificationEdgeTest {
         Settings.Global.putInt(app.contentResolver, "zen_mode", 0)
         screenOn(true)
         assertNull(forwarded())
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setInRestrictedInputMode(true)
+        assertEquals("com.a.chat", forwarded())
     }
 
     @Test
