@@ -34,23 +34,7 @@ public final class BlinkNotifyDao_Impl implements BlinkNotifyDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, BlinkNotifyModel value) {
-        if (value.getId() == null) {
-          stmt.bindNull(1);
-        } else {
-          stmt.bindLong(1, value.getId());
-        }
-        if (value.getPackageName() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.getPackageName());
-        }
-        stmt.bindLong(3, value.getIcoColor());
-        stmt.bindLong(4, value.getDefaultColor());
-        final int _tmp = value.isSelected() ? 1 : 0;
-        stmt.bindLong(5, _tmp);
-        stmt.bindLong(6, value.getIcon());
-        final int _tmp_1 = value.isAppIconShow() ? 1 : 0;
-        stmt.bindLong(7, _tmp_1);
+        bindColumns(stmt, value);
       }
     };
     this.__updateAdapterOfBlinkNotifyModel = new EntityDeletionOrUpdateAdapter<BlinkNotifyModel>(__db) {
@@ -61,23 +45,7 @@ public final class BlinkNotifyDao_Impl implements BlinkNotifyDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, BlinkNotifyModel value) {
-        if (value.getId() == null) {
-          stmt.bindNull(1);
-        } else {
-          stmt.bindLong(1, value.getId());
-        }
-        if (value.getPackageName() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.getPackageName());
-        }
-        stmt.bindLong(3, value.getIcoColor());
-        stmt.bindLong(4, value.getDefaultColor());
-        final int _tmp = value.isSelected() ? 1 : 0;
-        stmt.bindLong(5, _tmp);
-        stmt.bindLong(6, value.getIcon());
-        final int _tmp_1 = value.isAppIconShow() ? 1 : 0;
-        stmt.bindLong(7, _tmp_1);
+        bindColumns(stmt, value);
         if (value.getId() == null) {
           stmt.bindNull(8);
         } else {
@@ -85,6 +53,27 @@ public final class BlinkNotifyDao_Impl implements BlinkNotifyDao {
         }
       }
     };
+  }
+
+  /** Binds the seven columns, in table order, to parameters 1 to 7 of an insert or update. */
+  private static void bindColumns(SupportSQLiteStatement stmt, BlinkNotifyModel value) {
+    if (value.getId() == null) {
+      stmt.bindNull(1);
+    } else {
+      stmt.bindLong(1, value.getId());
+    }
+    if (value.getPackageName() == null) {
+      stmt.bindNull(2);
+    } else {
+      stmt.bindString(2, value.getPackageName());
+    }
+    stmt.bindLong(3, value.getIcoColor());
+    stmt.bindLong(4, value.getDefaultColor());
+    final int _tmp = value.isSelected() ? 1 : 0;
+    stmt.bindLong(5, _tmp);
+    stmt.bindLong(6, value.getIcon());
+    final int _tmp_1 = value.isAppIconShow() ? 1 : 0;
+    stmt.bindLong(7, _tmp_1);
   }
 
   @Override
