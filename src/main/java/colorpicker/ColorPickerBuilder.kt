@@ -13,7 +13,8 @@ import ui.binding.ColorPickerDialogBinding
  * Turns the colour picker dialog's views into an HSV colour picker: the hue strip
  * ([ColorPickerDialogBinding.hueImageView]) picks the hue, the saturation/value square
  * ([ColorPickerDialogBinding.colorPickerView]) picks saturation (left to right) and value (top to
- * bottom, bright to dark). Each touch moves the matching cursor and reports the colour.
+ * bottom, bright to dark). Each touch moves the matching cursor, colours the preview card
+ * ([ColorPickerDialogBinding.cvCardForPickColor]) and reports the colour.
  *
  * [horizontalHue] tells which way the hue strip runs: true for left to right, false for top to
  * bottom; hue 0 (red) is at the start and 360 at the end.
@@ -31,7 +32,6 @@ class ColorPickerBuilder(
 
     private val hsv = floatArrayOf(0f, 1f, 1f)
     private var listener: ColorPickerListener? = null
-    private var lastReported: Int? = null
 
     fun setInitialColor(color: Int): ColorPickerBuilder {
         Color.colorToHSV(color, hsv)
@@ -143,10 +143,10 @@ class ColorPickerBuilder(
         return location
     }
 
+    /** Shows the picked colour on the preview card and tells the listener. */
     private fun report() {
         val color = Color.HSVToColor(hsv)
-        if (color == lastReported) return
-        lastReported = color
+        binding.cvCardForPickColor.setCardBackgroundColor(color)
         listener?.onColorChanged(color)
     }
 

@@ -13,7 +13,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.evmerel.notificationedge.blinknotifydatabase.BlinkNotifyModel;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -178,9 +177,5 @@ public final class BlinkNotifyDao_Impl implements BlinkNotifyDao {
       _cursor.close();
       _statement.release();
     }
-  }
-
-  public static List<Class<?>> getRequiredConverters() {
-    return Collections.emptyList();
   }
 }

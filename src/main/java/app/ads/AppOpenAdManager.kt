@@ -3,7 +3,6 @@ package app.ads
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import android.os.SystemClock
 import com.common.module.storage.AppPref
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdError
@@ -24,7 +23,6 @@ class AppOpenAdManager private constructor(
 ) : Application.ActivityLifecycleCallbacks {
 
     private var appOpenAd: AppOpenAd? = null
-    private var loadedAt: Long = 0L
     private var isLoading = false
     private var isShowingAd = false
 
@@ -49,7 +47,7 @@ class AppOpenAdManager private constructor(
         if (!isFromPlayStore || !consentSet || isAdsRemoved()) return
         if (isShowingAd || PrefKeys.isEnabled()) return
 
-        val ad = availableAd()
+        val ad = appOpenAd
         val activity = currentActivity
         if (ad != null && activity != null && !activity.isFinishing) {
             show(ad, activity, nonPersonalized)
@@ -62,18 +60,8 @@ class AppOpenAdManager private constructor(
     private fun isAdsRemoved(): Boolean =
         AppPref.getInstance().sharedPreferences.getBoolean(AppPref.REMOVE_ADS_KEY, false)
 
-    /** The loaded ad, unless it is older than AdMob keeps app-open ads valid. */
-    private fun availableAd(): AppOpenAd? {
-        val ad = appOpenAd ?: return null
-        if (SystemClock.elapsedRealtime() - loadedAt > AD_VALIDITY_MILLIS) {
-            appOpenAd = null
-            return null
-        }
-        return ad
-    }
-
     private fun loadAd(nonPersonalized: Boolean) {
-        if (isLoading || availableAd() != null) return
+        if (isLoading || appOpenAd != null) return
         isLoading = true
         AppOpenAd.load(
             application,
@@ -83,16 +71,10 @@ class AppOpenAdManager private constructor(
                 override fun onAdLoaded(ad: AppOpenAd) {
                     isLoading = false
                     appOpenAd = ad
-                    loadedAt = SystemClock.elapsedRealtime()
                     if (showWhenLoaded) {
                         showWhenLoaded = false
                         val activity = currentActivity
-                        // Consent or the purchase may have changed while the ad was loading.
-                        val consentSet = AppPref.getInstance().sharedPreferences
-                            .getBoolean(AppPref.ADS_CONSENT_SET_KEY, false)
-                        if (activity != null && !activity.isFinishing && consentSet
-                            && !isAdsRemoved() && !isShowingAd && !PrefKeys.isEnabled()
-                        ) {
+                        if (activity != null && !activity.isFinishing && !isShowingAd && !PrefKeys.isEnabled()) {
                             show(ad, activity, nonPersonalized)
                         }
                     }
@@ -171,9 +153,6 @@ class AppOpenAdManager private constructor(
     companion object {
         /** Placeholder ad unit id. */
         private const val AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000"
-
-        /** AdMob keeps a loaded app-open ad valid for four hours. */
-        private const val AD_VALIDITY_MILLIS = 4L * 60 * 60 * 1000
 
         @Volatile
         private var instance: AppOpenAdManager? = null

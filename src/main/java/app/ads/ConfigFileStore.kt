@@ -2,7 +2,6 @@ package app.ads
 
 import android.content.Context
 import java.io.File
-import java.io.IOException
 
 /**
  * Keeps the ad configuration the server sent last, as JSON in a file private to the app, so the
@@ -13,47 +12,14 @@ object ConfigFileStore {
 
     private fun configFile(context: Context): File = File(context.filesDir, FILE_NAME)
 
-    /**
-     * Replaces the stored configuration with [json]. The text goes to a temporary file first and is
-     * then renamed over the old one, so a reader never sees half a file.
-     */
-    @Synchronized
-    fun saveConfig(context: Context, json: String) {
-        val target = configFile(context)
-        val temp = File(context.filesDir, "$FILE_NAME.tmp")
-        try {
-            temp.writeText(json, Charsets.UTF_8)
-            if (!temp.renameTo(target)) {
-                // Some file systems refuse to rename over an existing file.
-                target.delete()
-                if (!temp.renameTo(target)) {
-                    target.writeText(json, Charsets.UTF_8)
-                    temp.delete()
-                }
-            }
-        } catch (e: IOException) {
-            e.printStackTrace()
-            temp.delete()
-        }
-    }
+    /** Replaces the stored configuration with [json]. */
+    fun saveConfig(context: Context, json: String) = configFile(context).writeText(json)
 
     /** Deletes the stored configuration, if any. */
-    @Synchronized
     fun clearConfig(context: Context) {
-        val file = configFile(context)
-        if (file.exists()) file.delete()
+        configFile(context).delete()
     }
 
-    /** The stored configuration, or null when none is stored or it cannot be read. */
-    @Synchronized
-    fun readDataFile(context: Context): String? {
-        val file = configFile(context)
-        if (!file.isFile) return null
-        return try {
-            file.readText(Charsets.UTF_8)
-        } catch (e: IOException) {
-            e.printStackTrace()
-            null
-        }
-    }
+    /** The stored configuration; read only once one was saved. */
+    fun readDataFile(context: Context): String = configFile(context).readText()
 }

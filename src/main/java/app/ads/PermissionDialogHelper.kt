@@ -57,7 +57,6 @@ object PermissionDialogHelper {
         onNegativeClick: (View) -> Unit
     ) {
         dismissDialog()
-        if (context is Activity && (context.isFinishing || context.isDestroyed)) return
 
         val newDialog = Dialog(context)
         newDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -72,9 +71,6 @@ object PermissionDialogHelper {
         val tvNegative = ViewCompat.requireViewById<TextView>(view, R.id.tvNegative)
         if (title.isNotEmpty()) tvTitle.text = title
         if (message.isNotEmpty()) tvMessage.text = message
-        // A view left without text takes no room.
-        tvTitle.visibility = if (tvTitle.text.isNullOrEmpty()) View.GONE else View.VISIBLE
-        tvMessage.visibility = if (tvMessage.text.isNullOrEmpty()) View.GONE else View.VISIBLE
 
         tvPositive.setOnClickListener {
             newDialog.dismiss()
@@ -105,10 +101,6 @@ object PermissionDialogHelper {
     fun dismissDialog() {
         val current = dialog ?: return
         dialog = null
-        try {
-            if (current.isShowing) current.dismiss()
-        } catch (e: IllegalArgumentException) {
-            // The window it was attached to is already gone.
-        }
+        if (current.isShowing) current.dismiss()
     }
 }

@@ -11,8 +11,9 @@ const val launchedFromNotificationKey = "LAUNCHED_FROM_NOTIFICATION"
  * notification service, plus two pieces of process-wide state: whether an interstitial is on
  * screen, and the consent configuration fetched last.
  *
- * Every key is reachable both as `PrefKeys.x` and as `PrefKeys.getX()`. The service reads the same
- * strings through utils.Constant, so the two must stay equal.
+ * Every key is reachable as `PrefKeys.x`, and the keys the screens read that way also as
+ * `PrefKeys.getX()`. The service reads the same strings through utils.Constant, so the two must
+ * stay equal.
  */
 object PrefKeys {
 
@@ -114,29 +115,14 @@ object PrefKeys {
 
     @JvmStatic fun getCurrentServiceStateKey(): String = currentServiceStateKey
     @JvmStatic fun getSelectForMissedCallKey(): String = selectForMissedCallKey
-    @JvmStatic fun getSetDelayTimeKey(): String = setDelayTimeKey
-    @JvmStatic fun getSetBatteryLimitKey(): String = setBatteryLimitKey
-    @JvmStatic fun getEnableForDndKey(): String = enableForDndKey
-    @JvmStatic fun getIndividualLedShowKey(): String = individualLedShowKey
     @JvmStatic fun getDefaultColorKey(): String = defaultColorKey
-    @JvmStatic fun getSelectLedTimeKey(): String = selectLedTimeKey
-    @JvmStatic fun getIntervalBetweenBlinkKey(): String = intervalBetweenBlinkKey
-    @JvmStatic fun getStopTimerKey(): String = stopTimerKey
     @JvmStatic fun getExtractColorFromLedKey(): String = extractColorFromLedKey
-    @JvmStatic fun getEdgeGlowKey(): String = edgeGlowKey
     @JvmStatic fun getCircleRadiusKey(): String = circleRadiusKey
     @JvmStatic fun getXPositionCircleKey(): String = xPositionCircleKey
     @JvmStatic fun getYPositionCircleKey(): String = yPositionCircleKey
     @JvmStatic fun getTelephonyReceiveRegisterKey(): String = telephonyReceiveRegisterKey
     @JvmStatic fun getTelephonyReceiveUnregisterKey(): String = telephonyReceiveUnregisterKey
-    @JvmStatic fun getFinishActivityKey(): String = finishActivityKey
-    @JvmStatic fun getNotificationReceiveActivityKey(): String = notificationReceiveActivityKey
-    @JvmStatic fun getShowAnotherLedKey(): String = showAnotherLedKey
-    @JvmStatic fun getReceivedPackageNameKey(): String = receivedPackageNameKey
-    @JvmStatic fun getSharePackageActivityKey(): String = sharePackageActivityKey
-    @JvmStatic fun getMissedCallBroadcastKey(): String = missedCallBroadcastKey
     @JvmStatic fun getTransferPackageNameKey(): String = transferPackageNameKey
-    @JvmStatic fun getComeFromLedKey(): String = comeFromLedKey
     @JvmStatic fun getAppSelectedKey(): String = appSelectedKey
     @JvmStatic fun getPassShapeIndexKey(): String = passShapeIndexKey
     @JvmStatic fun getSimpleShapeKey(): String = simpleShapeKey

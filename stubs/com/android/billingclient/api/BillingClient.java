@@ -1,4 +1,4 @@
-// Stand-in for the Google Play Billing client's BillingClient (Play Billing not available under Robolectric; see stubs/README-section.md).
+// Stand-in for the Google Play Billing client's BillingClient (Play Billing not available under Robolectric; see the README's "Stand-ins" section).
 package com.android.billingclient.api;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Play Billing client's BillingResult (Play Billing not available under Robolectric; see stubs/README-section.md).
+// Stand-in for the Google Play Billing client's BillingResult (Play Billing not available under Robolectric; see the README's "Stand-ins" section).
 package com.android.billingclient.api;
 
 /** The outcome of a billing call: a BillingClient.BillingResponseCode and a debug message. */
@@ -13,14 +13,5 @@ public final class BillingResult {
 
     public int getResponseCode() {
         return responseCode;
-    }
-
-    public String getDebugMessage() {
-        return debugMessage;
-    }
-
-    @Override
-    public String toString() {
-        return "BillingResult{responseCode=" + responseCode + ", debugMessage=" + debugMessage + "}";
     }
 }

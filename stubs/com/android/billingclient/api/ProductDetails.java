@@ -1,4 +1,4 @@
-// Stand-in for the Google Play Billing client's ProductDetails (Play Billing not available under Robolectric; see stubs/README-section.md).
+// Stand-in for the Google Play Billing client's ProductDetails (Play Billing not available under Robolectric; see the README's "Stand-ins" section).
 package com.android.billingclient.api;
 
 /** A product offered for sale, as answered by queryProductDetailsAsync. */
@@ -13,14 +13,5 @@ public final class ProductDetails {
 
     public String getProductId() {
         return productId;
-    }
-
-    public String getProductType() {
-        return productType;
-    }
-
-    @Override
-    public String toString() {
-        return "ProductDetails{productId=" + productId + ", productType=" + productType + "}";
     }
 }

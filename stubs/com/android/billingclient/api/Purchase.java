@@ -1,4 +1,4 @@
-// Stand-in for the Google Play Billing client's Purchase (Play Billing not available under Robolectric; see stubs/README-section.md).
+// Stand-in for the Google Play Billing client's Purchase (Play Billing not available under Robolectric; see the README's "Stand-ins" section).
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -53,11 +53,5 @@ public final class Purchase {
 
     Purchase acknowledgedCopy() {
         return new Purchase(productId, purchaseState, true, purchaseToken);
-    }
-
-    @Override
-    public String toString() {
-        return "Purchase{product=" + productId + ", state=" + purchaseState
-                + ", acknowledged=" + acknowledged + ", token=" + purchaseToken + "}";
     }
 }

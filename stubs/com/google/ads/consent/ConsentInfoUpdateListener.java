@@ -1,4 +1,4 @@
-// Stand-in for the legacy Consent SDK's ConsentInfoUpdateListener (library not served here; see stubs/README-section.md).
+// Stand-in for the legacy Consent SDK's ConsentInfoUpdateListener (library not served here; see the README's "Stand-ins" section).
 package com.google.ads.consent;
 
 /** Told the outcome of ConsentInformation.requestConsentInfoUpdate. */

@@ -2,7 +2,6 @@ package com.module.activities
 
 import android.os.Bundle
 import android.widget.Button
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.evmerel.notificationedge.R
@@ -17,17 +16,9 @@ class ExitActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_exit)
 
-        val tvExitMessage = ActivityCompat.requireViewById<TextView>(this, R.id.tvExitMessage)
-        if (tvExitMessage.text.isNullOrEmpty()) {
-            tvExitMessage.text = "Do you want to exit ${getString(R.string.app_name)}?"
-        }
         ActivityCompat.requireViewById<Button>(this, R.id.btnExit)
             .setOnClickListener { finishAffinity() }
         ActivityCompat.requireViewById<Button>(this, R.id.btnCancel)
             .setOnClickListener { finish() }
-    }
-
-    override fun onBackPressed() {
-        finish()
     }
 }

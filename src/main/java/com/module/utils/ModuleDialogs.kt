@@ -1,6 +1,5 @@
 package com.module.utils
 
-import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import com.module.R
@@ -9,13 +8,10 @@ import com.module.R
  * Offers the ad-free purchase; [onBuy] runs when the user confirms. Cancel only closes the dialog.
  */
 fun showDialogBuyAdFree(context: Context, onBuy: () -> Unit) {
-    if (context is Activity && (context.isFinishing || context.isDestroyed)) return
     AlertDialog.Builder(context)
-        .setTitle("Go ad-free")
-        .setMessage(
-            "Remove all ads from ${context.getString(R.string.app_name)} with a one-time purchase?"
-        )
-        .setPositiveButton("Buy") { dialog, _ ->
+        .setTitle(R.string.go_ad_free)
+        .setMessage(context.getString(R.string.go_ad_free_message, context.getString(R.string.app_name)))
+        .setPositiveButton(R.string.buy) { dialog, _ ->
             dialog.dismiss()
             onBuy()
         }
@@ -27,17 +23,13 @@ fun showDialogBuyAdFree(context: Context, onBuy: () -> Unit) {
  * Asks the user to rate the app; [onRate] runs when the user agrees. Later only closes the dialog.
  */
 fun showRateAppDialog(context: Context, onRate: () -> Unit) {
-    if (context is Activity && (context.isFinishing || context.isDestroyed)) return
     AlertDialog.Builder(context)
-        .setTitle("Rate ${context.getString(R.string.app_name)}")
-        .setMessage(
-            "If you enjoy using ${context.getString(R.string.app_name)}, please take a moment " +
-                    "to rate it. Thanks for your support!"
-        )
-        .setPositiveButton("Rate now") { dialog, _ ->
+        .setTitle(context.getString(R.string.rate_app, context.getString(R.string.app_name)))
+        .setMessage(context.getString(R.string.rate_app_message, context.getString(R.string.app_name)))
+        .setPositiveButton(R.string.rate_now) { dialog, _ ->
             dialog.dismiss()
             onRate()
         }
-        .setNegativeButton("Later") { dialog, _ -> dialog.dismiss() }
+        .setNegativeButton(R.string.later) { dialog, _ -> dialog.dismiss() }
         .show()
 }

@@ -1,6 +1,7 @@
 package com.evmerel.notificationedge
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -14,6 +15,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.PrefKeys
 import com.common.module.storage.AppPref
@@ -119,8 +121,11 @@ class AppListTest {
     private fun touch(v: View, x: Float, y: Float) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
         .forEach { v.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
 
-    /** Opens the colour picker, touches hue at [hueAt] of the strip and the square's top right, then OK or cancel. */
-    private fun pickColour(screen: CustomiseAnimationIconActivity, hueAt: Float, ok: Boolean) {
+    /**
+     * Opens the colour picker, touches hue at [hueAt] of the strip and the square's top right, then
+     * OK or cancel. Returns the preview card's colour before closing.
+     */
+    private fun pickColour(screen: CustomiseAnimationIconActivity, hueAt: Float, ok: Boolean): Int {
         screen.binding.ivSelectColor.performClick()
         AppRunner.settle(1)
         val dialog = ShadowDialog.getLatestDialog()
@@ -128,9 +133,11 @@ class AppListTest {
         val square = dialog.findViewById<View>(R.id.colorPickerView)
         touch(hue, hue.width * hueAt, hue.height / 2f)
         touch(square, square.width.toFloat(), 0f)
+        val preview = dialog.findViewById<CardView>(R.id.cvCardForPickColor).cardBackgroundColor.defaultColor
         dialog.findViewById<View>(if (ok) R.id.cvOkColor else R.id.cvCancelColor).performClick()
         AppRunner.settle(1)
         assertFalse(dialog.isShowing)
+        return preview
     }
 
     @Test
@@ -213,9 +220,10 @@ class AppListTest {
         eventually(false) { rows()["com.user.mail"]!!.isAppIconShow }
         assertEquals(View.VISIBLE, b.clSelectColor.visibility)
 
-        // Hue at a third of the strip, full saturation and value: green; cancel keeps it.
-        pickColour(screen, 1 / 3f, ok = true)
-        pickColour(screen, 2 / 3f, ok = false)
+        // Hue at a third of the strip, full saturation and value: green; cancel keeps it. The
+        // preview card shows each pick.
+        assertEquals(0xFF00FF00.toInt(), pickColour(screen, 1 / 3f, ok = true))
+        assertEquals(blue, pickColour(screen, 2 / 3f, ok = false))
         eventually(0xFF00FF00.toInt()) { rows()["com.user.mail"]!!.icoColor }
         assertEquals(0xFF00FF00.toInt(), b.cvInsideColor.cardBackgroundColor.defaultColor)
 
@@ -244,17 +252,23 @@ class AppListTest {
 
     @Test
     fun customiseShowsSavedStateAndAMissingApp() {
+        // Without write-ahead logging a transaction holds the one connection, readers too.
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setIsLowRamDevice(true)
         install("com.user.zeta", "Zeta")
         row("com.user.zeta", blue, true, 40, led = true)
         row("com.gone.app", blue, true, 2)
         val main = start(MainActivity::class.java)
         val strip = main.findViewById<RecyclerView>(R.id.rvSelectedApp)
         eventually(2) { strip.childCount }
+        // The database is held until the screen is built, so its row loads after the strips.
+        val db = BlinkNotifyDatabase.getDatabase(app).openHelper.writableDatabase
+        db.beginTransaction()
         val screen = open(main, items(strip)[0]) as CustomiseAnimationIconActivity
+        db.endTransaction()
         val b = screen.binding
         eventually(true to true) { b.appTurnedOnSwitch.isChecked to b.switchShowAppIconAsLed.isChecked }
         assertEquals(View.GONE, b.clSelectColor.visibility)
-        assertEquals(listOf(0), marked(b.rvPremiumShape))
+        eventually(listOf(0)) { marked(b.rvPremiumShape) }
         assertEquals(listOf<Int>(), marked(b.rvSimpleShape))
         // Nothing was changed, so the row is as it was.
         assertEquals(BlinkNotifyModel(1, "com.user.zeta", blue, 6, true, 40, true), rows()["com.user.zeta"])

@@ -225,15 +225,15 @@ class NotificationEdgeTest {
         // as a jump of the clock: its start and length.
         val blinks = ArrayList<Pair<Long, Long>>()
         val opened = SystemClock.uptimeMillis()
-        while (SystemClock.uptimeMillis() < opened + 6000) {
+        while (SystemClock.uptimeMillis() < opened + 8000) {
             val before = SystemClock.uptimeMillis()
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
             val took = SystemClock.uptimeMillis() - before - 20
             if (took > 5) blinks.add(before to took)
         }
-        // "01 sec" fades in over half a second; 2 s pass between blinks; 10 s after showing, it closes.
+        // "01 sec" fades in over half a second; "03 sec" pass between blinks; 10 s after showing, it closes.
         assertTrue("$blinks", blinks.size == 2 && blinks.all { it.second >= 450 })
-        assertEquals(2000.0, (blinks[1].first - blinks[0].first - blinks[0].second).toDouble(), 100.0)
+        assertEquals(3000.0, (blinks[1].first - blinks[0].first - blinks[0].second).toDouble(), 100.0)
         assertTrue(!timed.get().isFinishing)
         AppRunner.settle(4)
         assertTrue(timed.get().isFinishing)

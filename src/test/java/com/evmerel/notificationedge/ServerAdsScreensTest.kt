@@ -13,6 +13,7 @@ import com.evmerel.notificationedge.activities.DemoActivity
 import com.evmerel.notificationedge.activities.LicenseDetailActivity
 import com.evmerel.notificationedge.activities.MainActivity
 import com.module.activities.ExitActivity
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +40,7 @@ class ServerAdsScreensTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ServersHost.await { main.isFinishing }
         assertTrue(pref("isStatusChanged"))
-        assertTrue(ConfigFileStore.readDataFile(main)!!.contains("Our new app is out"))
+        assertTrue(ConfigFileStore.readDataFile(main).contains("Our new app is out"))
         val toDemo = shadowOf(main).nextStartedActivity
         assertTrue(toDemo.component!!.className == DemoActivity::class.java.name && main.isFinishing)
 
@@ -79,7 +80,7 @@ class ServerAdsScreensTest {
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             AppRunner.settle(3)
             assertFalse(pref("isStatusChanged"))
-            assertNull(ConfigFileStore.readDataFile(main))
+            assertFalse(File(main.filesDir, "server_ad_config.json").exists())
             assertNull(shadowOf(main).nextStartedActivity)
         }
     }

@@ -99,7 +99,7 @@ class SettingsTest {
             listOf(R.id.llSpinnerLedTime, R.string.lED_portrayal_time, PrefKeys.selectLedTimeKey, 2, R.id.tvLedPotray),
             listOf(R.id.llSpinnerBlink, R.string.blink_cadence, PrefKeys.intervalBetweenBlinkKey, 0, R.id.tvBlinkInterval),
             listOf(R.id.llSpinnerDelay, R.string.delay_interval, Constant.notifyDelayKey(), 0, R.id.tvTimeDelay),
-            listOf(R.id.llSpinnerBatteryLimit, R.string.select_battery_percent, Constant.batteryLevelKey(), 3, R.id.tvSpinnerBatteryLimit),
+            listOf(R.id.llSpinnerBatteryLimit, R.string.select_battery_percent, Constant.batteryLevelKey(), 4, R.id.tvSpinnerBatteryLimit),
             listOf(R.id.llStopTime, R.string.terminate_timer, PrefKeys.stopTimerKey, 1, R.id.tvStopTime)
         )
         for ((row, title, key, start, label) in rows) {

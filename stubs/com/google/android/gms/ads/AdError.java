@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AdError (SDK not served here; see stubs/README-section.md).
+// Stand-in for the Google Mobile Ads SDK's AdError (SDK not served here; see the README's "Stand-ins" section).
 package com.google.android.gms.ads;
 
 /** An ad error: a code, a readable message and the domain that raised it. */
@@ -11,22 +11,5 @@ public class AdError {
         this.code = code;
         this.message = message;
         this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{code=" + code + ", message=" + message + ", domain=" + domain + "}";
     }
 }

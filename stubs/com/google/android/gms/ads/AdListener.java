@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AdListener (SDK not served here; see stubs/README-section.md).
+// Stand-in for the Google Mobile Ads SDK's AdListener (SDK not served here; see the README's "Stand-ins" section).
 package com.google.android.gms.ads;
 
 /** Banner (AdView) events; every method does nothing unless overridden. */

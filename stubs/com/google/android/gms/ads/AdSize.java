@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AdSize (SDK not served here; see stubs/README-section.md).
+// Stand-in for the Google Mobile Ads SDK's AdSize (SDK not served here; see the README's "Stand-ins" section).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,10 +28,5 @@ public final class AdSize {
         int height = Math.round(screenHeightDp * 0.15f);
         height = Math.max(50, Math.min(90, height));
         return new AdSize(width, height);
-    }
-
-    @Override
-    public String toString() {
-        return widthDp + "x" + heightDp;
     }
 }

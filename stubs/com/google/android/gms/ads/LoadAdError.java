@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's LoadAdError (SDK not served here; see stubs/README-section.md).
+// Stand-in for the Google Mobile Ads SDK's LoadAdError (SDK not served here; see the README's "Stand-ins" section).
 package com.google.android.gms.ads;
 
 /** The error handed to a load callback when an ad could not be loaded. */

@@ -247,8 +247,11 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
                     false
                 )
             }
+            // The strips were built before the row loaded, so they are rebuilt to mark its shape.
             withContext(Dispatchers.Main) {
                 updateSwitchState()
+                populateFreeShapes()
+                populatePremiumShapes()
             }
         }
     }

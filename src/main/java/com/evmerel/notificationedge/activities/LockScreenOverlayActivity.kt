@@ -290,10 +290,9 @@ class LockScreenOverlayActivity :
         val interval = AppPref.getInstance().sharedPreferences.getInt(
             PrefKeys.intervalBetweenBlinkKey, 0
         )
-        // The image stays hidden for the configured interval in seconds and is then shown again by
-        // showRunnable, which restarts the blink. With the default 0, the repost happens right
-        // away.
-        handler?.postDelayed(showRunnable, (interval * 1000).toLong())
+        // The image stays hidden for the configured interval and is then shown again by
+        // showRunnable, which restarts the blink. Index n is n + 1 seconds ("01 sec" at 0).
+        handler?.postDelayed(showRunnable, ((interval + 1) * 1000).toLong())
     }
 
     override fun onAnimationRepeat(p0: Animation?) {

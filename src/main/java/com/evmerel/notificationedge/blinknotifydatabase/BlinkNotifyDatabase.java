@@ -12,11 +12,10 @@ import dao.BlinkNotifyDao;
 
 public abstract class BlinkNotifyDatabase extends RoomDatabase {
     public static final BlinkNotifyDatabase.Companion Companion = new BlinkNotifyDatabase.Companion(null);
-    private static volatile BlinkNotifyDatabase instance;
+    private static BlinkNotifyDatabase instance;
 
     public abstract BlinkNotifyDao blinkNotifyDao();
 
-    /** The database built so far, or null before the first getDatabase call. */
     public static final BlinkNotifyDatabase getInstance() {
         return instance;
     }
@@ -48,14 +47,11 @@ public abstract class BlinkNotifyDatabase extends RoomDatabase {
             BlinkNotifyDatabase instance = BlinkNotifyDatabase.getInstance();
             if (instance == null) {
                 synchronized (this) {
-                    // Checked again under the lock, so two threads asking at once share one build.
-                    instance = BlinkNotifyDatabase.getInstance();
-                    if (instance == null) {
-                        RoomDatabase roomDatabase = Room.databaseBuilder(context.getApplicationContext(), BlinkNotifyDatabase.class, "blink_notify_database").build();
-                        Intrinsics.checkNotNullExpressionValue(roomDatabase, "databaseBuilder(\n       …                 .build()");
-                        instance = (BlinkNotifyDatabase) roomDatabase;
-                        BlinkNotifyDatabase.setInstance(instance);
-                    }
+                    RoomDatabase roomDatabase = Room.databaseBuilder(context.getApplicationContext(), BlinkNotifyDatabase.class, "blink_notify_database").build();
+                    Intrinsics.checkNotNullExpressionValue(roomDatabase, "databaseBuilder(\n       …                 .build()");
+                    instance = (BlinkNotifyDatabase) roomDatabase;
+                    BlinkNotifyDatabase.setInstance(instance);
+
                 }
             }
 

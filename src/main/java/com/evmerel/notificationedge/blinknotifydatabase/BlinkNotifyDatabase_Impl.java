@@ -10,8 +10,6 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import dao.BlinkNotifyDao;
@@ -122,13 +120,6 @@ public final class BlinkNotifyDatabase_Impl extends BlinkNotifyDatabase {
         _db.execSQL("VACUUM");
       }
     }
-  }
-
-  @Override
-  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(BlinkNotifyDao.class, BlinkNotifyDao_Impl.getRequiredConverters());
-    return _typeConvertersMap;
   }
 
   @Override

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AppOpenAd (SDK not served here; see stubs/README-section.md).
+// Stand-in for the Google Mobile Ads SDK's AppOpenAd (SDK not served here; see the README's "Stand-ins" section).
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
