@@ -43,6 +43,7 @@ fun showBannerAd(context: Context, viewGroup: ViewGroup?) {
         AppPref.getInstance().sharedPreferences.getBoolean("isStatusChanged", false)
     if (shouldShowDemoBanner) {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_demo_banner, viewGroup, false)
+        viewGroup?.removeAllViews()
         viewGroup?.addView(view)
         bindDemoBanner(context = context, view = view)
         viewGroup?.visibility = View.VISIBLE
@@ -113,6 +114,7 @@ fun showBannerAdInContext(context1: Context, basContainer: ViewGroup?, context: 
         AppPref.getInstance().sharedPreferences.getBoolean("isStatusChanged", false)
     if (shouldShowDemoBanner) {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_demo_banner, basContainer, false)
+        basContainer?.removeAllViews()
         basContainer?.addView(view)
         bindDemoBanner(context = context1, view = view)
         basContainer?.visibility = View.VISIBLE

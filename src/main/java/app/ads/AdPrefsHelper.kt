@@ -120,7 +120,7 @@ inline fun Context.openStoreListing() {
             Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("http://play.google.com/store/apps/details?id=$packageName")
-            )
+            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
 
     }
@@ -164,13 +164,14 @@ inline fun Context.showNotification(
 ) {
     val notificationManager =
         this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    // Request code 0 and one-shot mean the intent can be sent only once. An immutable or mutable
-    // flag is required from API 31.
+    // Request code 0 and one-shot mean the intent can be sent only once; update-current gives a
+    // pending intent not yet sent this notification's extras. An immutable or mutable flag is
+    // required from API 31.
     val pendingIntent = PendingIntent.getActivity(
         this,
         0,
         intent,
-        PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+        PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
     val notificationSound: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
     val color = ContextCompat.getColor(this, R.color.colorPrimary)

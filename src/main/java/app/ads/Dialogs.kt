@@ -149,10 +149,11 @@ fun Context.showConsentDialog(
 
         val learnMore = consent.data?.account?.learnMore
         if (!TextUtils.isEmpty(learnMore)) {
-            // learnMore holds the privacy title and the link text separated by '#'
+            // learnMore holds the privacy title and the link text separated by '#'; without the
+            // separator there is no link text
             val split = learnMore?.let { Regex("#").split(it, 0) }?.toTypedArray()
             dialogBinding.tvPrivacyTitle.setText(split?.get(0) ?: "")
-            dialogBinding.tvLearnMore.setText(split?.get(1) ?: "")
+            dialogBinding.tvLearnMore.setText(split?.getOrNull(1) ?: "")
         }
         dialogBinding.tvContinue.text = consent.data?.account?.button1
     }

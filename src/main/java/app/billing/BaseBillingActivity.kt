@@ -93,9 +93,9 @@ abstract class BaseBillingActivity<B : ViewBinding>(
 
     // ─── Permissions ─────────────────────────────────────────────────────────
 
-    /** Permissions asked for by [requestAppPermissions] */
+    /** Permissions asked for by [requestAppPermissions]; a subclass sets its own */
     var permissions: Array<String> = arrayOf()
-        private set
+        protected set
 
     val permissionRequestCode: Int = 1210
 
@@ -500,14 +500,22 @@ abstract class BaseBillingActivity<B : ViewBinding>(
             ?.getConsent(params)
             ?.enqueue(object : Callback<Consent> {
                 override fun onResponse(call: Call<Consent>, response: Response<Consent>) {
-                    // The body is stored even when null. A null body shows no dialog and leaves
-                    // isConsentInProgress set.
-                    PrefKeys.setConsent(response.body())
+                    // A null body (an error status) keeps the stored consent, shows no dialog and
+                    // ends the fetch as a failure does.
                     val consent = response.body()
-                    if (consent != null) showConsentDialog(false, listener, consent)
+                    if (consent != null) {
+                        PrefKeys.setConsent(consent)
+                        showConsentDialog(false, listener, consent)
+                    } else {
+                        isConsentInProgress = false
+                        listener?.onComplete()
+                    }
                 }
                 override fun onFailure(call: Call<Consent>, t: Throwable) {
+                    // Without the consent texts the flow goes on without asking, as when the
+                    // consent status lookup fails.
                     isConsentInProgress = false
+                    listener?.onComplete()
                 }
             })
     }
@@ -533,7 +541,8 @@ abstract class BaseBillingActivity<B : ViewBinding>(
         private val activity: BaseBillingActivity<*>
     ) : Callback<Consent> {
         override fun onResponse(call: Call<Consent>, response: Response<Consent>) {
-            PrefKeys.setConsent(response.body())
+            // A null body (an error status) keeps the stored consent.
+            response.body()?.let { PrefKeys.setConsent(it) }
             // The listener is notified even when the response body is null.
             privacy.onPrivacyPolicyClick()
             activity.isPrivacyPending = false
@@ -573,8 +582,8 @@ abstract class BaseBillingActivity<B : ViewBinding>(
 
     /** Opens the privacy policy URL in a browser (called from consent dialog) */
     override fun onPrivacyPolicyClick(consent: Consent) {
-        val policyUrl = consent.data?.account?.urlPp
-        // A null policy URL is still parsed and started as a view intent.
+        // Without a policy URL there is nothing to open.
+        val policyUrl = consent.data?.account?.urlPp ?: return
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(policyUrl)))
     }
 

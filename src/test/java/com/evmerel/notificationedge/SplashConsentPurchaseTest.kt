@@ -92,14 +92,14 @@ class SplashConsentPurchaseTest {
 
     @Test
     fun consentUnknownAppLearnMoreAndNonPersonalised() {
-        // A consent server that holds nothing for the app: no dialog, nothing stored, the splash waits.
+        // A consent server that holds nothing for the app (404): no dialog, nothing stored, the splash goes on.
         ServersHost.stop()
         ServersHost.start(consentJson = "{}")
-        val waiting = splashOnPlayInstall()
+        val unasked = splashOnPlayInstall()
         AppRunner.settle(5)
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing ?: false)
         assertFalse(pref("ADS_CONSENT_SET_KEY"))
-        assertNull(shadowOf(waiting).nextStartedActivity)
+        assertEquals(MainActivity::class.java.name, shadowOf(unasked).nextStartedActivity.component!!.className)
 
         ServersHost.stop()
         ServersHost.start()
@@ -115,6 +115,19 @@ class SplashConsentPurchaseTest {
         assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(splash).consentStatus)
         assertEquals("button2", ServersHost.consent.postedChoices().single()["button"])
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun consentWithoutLinkSeparatorOrPolicyUrlStillAsks() {
+        ServersHost.stop()
+        ServersHost.start(consentJson = File("stubs/server/consent.json").readText()
+            .replace("#Learn more", "").replace("\"https://www.example.com/notification-edge/privacy-policy\"", "null"))
+        val splash = splashOnPlayInstall()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("How we use your data" to "", dialog.text(R.id.tvPrivacyTitle) to dialog.text(R.id.tvLearnMore))
+        dialog.findViewById<View>(R.id.tvLearnMore).performClick()
+        assertNull(shadowOf(splash).nextStartedActivity)
+        assertTrue(dialog.isShowing)
     }
 
     @Test
