@@ -75,7 +75,7 @@ class AppListViewModel : ViewModel() {
                             packageManager.getApplicationLabel(packageInfo)
                         } else {
                             "(N/A)"
-                        }) as String
+                        }).toString()
                         val item =
                             AppListModel(
                                 appName,
@@ -104,7 +104,7 @@ class AppListViewModel : ViewModel() {
                             packageManager.getApplicationLabel(applicationInfo2)
                         } else {
                             "(N/A)"
-                        }) as String
+                        }).toString()
                         val item =
                             AppListModel(
                                 appName,

@@ -97,6 +97,8 @@ public final class SelectedAppsAdapter extends RecyclerView.Adapter<SelectedApps
         // Only the final row hides showView. For example, with 5 items, position 4 hides it.
         if (position == lstSelectedApp.size() - 1) {
             viewHolder.getBinding().showView.setVisibility(View.GONE);
+        } else {
+            viewHolder.getBinding().showView.setVisibility(View.VISIBLE);
         }
         viewHolder.getBinding().appIcon.setImageDrawable(selectedAppModel.getAppIcon());
         viewHolder.getBinding().appName.setText(selectedAppModel.getAppname());

@@ -188,21 +188,21 @@ public final class PoleArcView extends View {
         }
 
         if (this.poleRightRect != null) {
-            // The pole is 100px tall and centered on the bottom argument, which is in the parent's
-            // coordinates. For example, bottom = 400 gives 150..250.
-            this.poleRightRect.top = bottom / 2 - 50;
+            // The pole is 100px tall and centered on the view's own height. For example, a height
+            // of 400 gives 150..250.
+            this.poleRightRect.top = this.getHeight() / 2 - 50;
         }
 
         if (this.poleRightRect != null) {
-            this.poleRightRect.bottom = bottom / 2 + 50;
+            this.poleRightRect.bottom = this.getHeight() / 2 + 50;
         }
 
         if (this.poleLeftRect != null) {
-            this.poleLeftRect.top = bottom / 2 - 50;
+            this.poleLeftRect.top = this.getHeight() / 2 - 50;
         }
 
         if (this.poleLeftRect != null) {
-            this.poleLeftRect.bottom = bottom / 2 + 50;
+            this.poleLeftRect.bottom = this.getHeight() / 2 + 50;
         }
 
         if (this.rightArcRect != null) {

@@ -9,7 +9,11 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.BlendModeColorFilter
 import android.graphics.Bitmap
+import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
+import android.text.SpannableString
+import android.text.SpannedString
+import android.text.style.StyleSpan
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
@@ -65,10 +69,10 @@ class AppListTest {
     fun tearDown() = BlinkNotifyDatabase.getInstance()?.close() ?: Unit
 
     /** The host installs a launcher app whose icon is one solid colour. */
-    private fun install(pkg: String, label: String, system: Boolean = false, activity: String = "Main") {
+    private fun install(pkg: String, label: CharSequence, system: Boolean = false, activity: String = "Main") {
         val pm = shadowOf(app.packageManager)
         val info = ApplicationInfo().apply {
-            packageName = pkg; name = label; nonLocalizedLabel = label
+            packageName = pkg; name = label.toString(); nonLocalizedLabel = label
             flags = if (system) ApplicationInfo.FLAG_SYSTEM else 0
         }
         pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = info })
@@ -78,6 +82,9 @@ class AppListTest {
         pm.addActivityIfNotPresent(cn)
         pm.addIntentFilterForActivity(cn, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
+
+    /** A label in bold, as an app's styled label resource gives it. */
+    private fun styled(label: String) = SpannedString(SpannableString(label).apply { setSpan(StyleSpan(Typeface.BOLD), 0, label.length, 0) })
 
     /** Lets the app's main-thread and IO work run until [actual] gives [expected] (at most 40 s of clock). */
     private fun <T> eventually(expected: T, actual: () -> T) {
@@ -145,8 +152,8 @@ class AppListTest {
         install("com.user.zeta", "Zeta")
         install("com.user.beta", "Beta")
         install("com.user.beta", "Beta", activity = "Second")
-        install("com.user.mail", "Mail")
-        install("com.sys.clock", "Clock", system = true)
+        install("com.user.mail", styled("Mail"))
+        install("com.sys.clock", styled("Clock"), system = true)
         install("com.sys.camera", "Camera", system = true)
         row("com.user.zeta", red, true, 3)
         val main = start(MainActivity::class.java)
@@ -317,7 +324,7 @@ class AppListTest {
 
     @Test
     fun selectedAppsListShowsTurnsOffAndOpens() {
-        listOf("com.user.zeta" to "Zeta", "com.user.alpha" to "Alpha", "com.user.gamma" to "Gamma", "com.user.off" to "Off")
+        listOf("com.user.zeta" to "Zeta", "com.user.alpha" to styled("Alpha"), "com.user.gamma" to "Gamma", "com.user.off" to "Off")
             .forEach { install(it.first, it.second) }
         row("com.user.zeta", red, true, 3)
         row("com.user.alpha", blue, true, 3)

@@ -45,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBatteryManager
 import org.robolectric.shadows.ShadowPowerManager
+import ui.widget.PoleArcView
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
@@ -213,6 +214,13 @@ class NotificationEdgeTest {
         post("com.d.news")
         AppRunner.settle(1)
         assertEquals(magenta, colourIn(overlay, led))
+    }
+
+    @Test
+    fun edgePolesCentreOnTheViewLaidOutBelowItsParentsTop() {
+        val view = PoleArcView(app)
+        view.layout(0, 100, 360, 500)
+        assertEquals(Rect(360, 150, 360, 250), view.poleRight)
     }
 
     @Test

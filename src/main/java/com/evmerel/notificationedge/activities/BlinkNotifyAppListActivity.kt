@@ -100,7 +100,7 @@ class BlinkNotifyAppListActivity :
                         val applicationName =
                             if (ai != null) pm.getApplicationLabel(ai) else "(N/A)"
 
-                        val name = applicationName as String
+                        val name = applicationName.toString()
                         // Any failure loading the app icon falls back to the generic notification
                         // drawable so the row still renders.
                         val icon = try {

@@ -447,8 +447,8 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
         } catch (e: PackageManager.NameNotFoundException) {
             null
         }
-        // The label is cast to String, and "(N/A)" is shown when the package can't be found.
-        val appName = (if (info != null) appPackageManager.getApplicationLabel(info) else "(N/A)") as String
+        // The label is shown as plain text, and "(N/A)" when the package can't be found.
+        val appName = (if (info != null) appPackageManager.getApplicationLabel(info) else "(N/A)").toString()
         binding.appNameText.text = appName
     }
 
