@@ -44,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Issue 5: the installed-apps list, customising an app, all shapes, the selected-apps list, the database. */
@@ -97,8 +98,9 @@ class AppListTest {
     private fun row(pkg: String, color: Int, on: Boolean, shape: Int, led: Boolean = false) =
         io { dao.insert(BlinkNotifyModel(null, pkg, color, 6, on, shape, led)) }
 
+    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
     private fun start(cls: Class<out Activity>, intent: Intent = Intent(app, cls)): Activity =
-        Robolectric.buildActivity(cls, intent).setup().get().also { AppRunner.settle(3) }
+        Robolectric.buildActivity(cls, intent).setup().also { controllers[it.get()] = it }.get().also { AppRunner.settle(3) }
 
     /** Taps [view] on [from] and starts the screen it asks for. */
     private fun open(from: Activity, view: View): Activity {
@@ -324,6 +326,7 @@ class AppListTest {
 
     @Test
     fun selectedAppsListShowsTurnsOffAndOpens() {
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setIsLowRamDevice(true)
         listOf("com.user.zeta" to "Zeta", "com.user.alpha" to styled("Alpha"), "com.user.gamma" to "Gamma", "com.user.off" to "Off")
             .forEach { install(it.first, it.second) }
         row("com.user.zeta", red, true, 3)
@@ -335,6 +338,14 @@ class AppListTest {
         val screen = open(main, main.findViewById(R.id.ivMoreApps)) as BlinkNotifyAppListActivity
         val rv = screen.binding.appList
         eventually(listOf("Zeta", "Alpha", "Gamma")) { names(rv) }
+        // Two quick resumes while the database is busy: the rows stay until a load replaces them.
+        val db = BlinkNotifyDatabase.getDatabase(app).openHelper.writableDatabase
+        db.beginTransaction()
+        repeat(2) { controllers[screen]!!.pause().resume() }
+        assertEquals(3, rv.adapter!!.itemCount)
+        db.endTransaction()
+        AppRunner.settle(2)
+        assertEquals(listOf("Zeta", "Alpha", "Gamma"), names(rv))
         // The same shape in each row's own colour; the LED row shows the app's icon.
         assertEquals(listOf(red, blue), items(rv).take(2).map { tint(it) })
         val gamma = items(rv)[2]

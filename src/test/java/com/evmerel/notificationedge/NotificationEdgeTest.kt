@@ -254,5 +254,12 @@ class NotificationEdgeTest {
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         AppRunner.settle(1)
         assertTrue(screenOff.get().isFinishing)
+        screenOff.pause().stop().destroy()
+        // Also with the service gone, screen off closes the overlay.
+        val alone = openOverlay("com.a.chat")
+        service.onDestroy()
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        AppRunner.settle(1)
+        assertTrue(alone.get().isFinishing)
     }
 }

@@ -13,6 +13,7 @@ import c3.PrivacyCallback as AppListPresenter
 import c3.ShapeClickListener as OnShapeSelectedListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ads.showBannerAd
@@ -23,16 +24,18 @@ class AllShapeViewActivity : BaseBillingActivity<ActivityAllShapViewBinding>(Act
     private var isSimpleShape: Boolean = false
     private var adapter: ShapeAdapter? = null
     private var shapes: ArrayList<ShapeModel> = ArrayList()
-    /**
-     * This scope is never cancelled, so a load can still run and post to the adapter after the
-     * activity is destroyed.
-     */
+    /** Cancelled in onDestroy, so no load posts to the adapter of a destroyed screen. */
     private var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     private var selectedIndex = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         init()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 
     private fun init() {

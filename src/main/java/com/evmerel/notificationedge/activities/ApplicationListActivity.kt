@@ -27,7 +27,7 @@ import c3.PrivacyCallback as AppListPresenter
 import listeners.AppSelectListener
 import app.logging.Logger
 import app.applist.AppListViewModel
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -102,7 +102,8 @@ class ApplicationListActivity : BaseBillingActivity<ActivityApplicationListBindi
 
     private fun loadAppLists() {
 
-        CoroutineScope(Dispatchers.IO).launch {
+        // The load is bound to this screen's lifecycle, so it ends when the screen is destroyed.
+        lifecycleScope.launch(Dispatchers.IO) {
             // A failure while loading counts as no apps, so the search button stays hidden; a null
             // viewModel also leaves hasApps null, which hides it.
             hasApps = try {

@@ -61,10 +61,10 @@ class BlinkNotifyAppListActivity :
     }
 
     private fun loadAppData() {
-        // Both lists are cleared on the calling thread before the IO work refills them, so each
-        // onResume rebuilds the rows from scratch instead of appending duplicates.
-        blinkModels.clear()
-        selectedApps.clear()
+        // Each load builds its rows in a list of its own and replaces the shown ones on the main
+        // thread, so each onResume rebuilds the rows from scratch instead of appending duplicates.
+        // A new models list leaves the one a switch tap may be going through untouched.
+        blinkModels = ArrayList()
 
         // The pref key stores whether color extraction is enabled, defaulting to true, so the
         // negation makes this flag true only when extraction was explicitly turned off; then each
@@ -75,9 +75,10 @@ class BlinkNotifyAppListActivity :
         )
 
         scope.launch {
+            val rows = ArrayList<SelectedAppModel>()
             // Reassigning blinkModels here makes onSwitchClick search the list from the latest
-            // load; a switch tapped before this finishes searches the previous, just-cleared list
-            // and finds no match.
+            // load; a switch tapped before this finishes searches the empty list set above and
+            // finds no match.
             blinkModels = blinkDao?.getAll() as ArrayList<BlinkNotifyModel>
 
             // Pairs of shape index and its drawable resource id
@@ -145,7 +146,7 @@ class BlinkNotifyAppListActivity :
                                 blinkNotifyModel.icoColor
                             )
                         }
-                        selectedApps.add(selectedApp)
+                        rows.add(selectedApp)
 
                     }
                 }
@@ -155,8 +156,10 @@ class BlinkNotifyAppListActivity :
 
             withContext(Dispatchers.Main)
             {
-                // The adapter was built over this same selectedApps list, so rows only change on
-                // screen once updateList runs on the main thread.
+                // The adapter was built over this same selectedApps list, so it is refilled here on
+                // the main thread, just before the adapter is told.
+                selectedApps.clear()
+                selectedApps.addAll(rows)
                 adapter?.setSelectedApps(selectedApps)
             }
         }

@@ -399,6 +399,7 @@ class LockScreenOverlayActivity :
         }
         val filter = IntentFilter(PrefKeys.finishActivityKey)
         filter.addAction(PrefKeys.notificationReceiveActivityKey)
+        filter.addAction(Intent.ACTION_SCREEN_OFF)
         registerReceiver(
             notificationReceiver, filter,
         )

@@ -30,6 +30,7 @@ import com.module.utils.showDialogBuyAdFree
 import com.module.utils.showRateAppDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ads.isNetworkAvailable
@@ -386,12 +387,12 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
     }
 
     private fun loadAppsFromDatabase() {
-        appList.clear()
         var shouldShowSeeAll = false
         var count = 0
-        // appList is cleared on the main thread but filled here on the IO dispatcher. The adapter
-        // only gets the list once filling ends, in the main-thread block below.
+        // Each load fills its own list on the IO dispatcher; appList, which the adapter shows, is
+        // replaced only in the main-thread block below, so overlapping loads add no duplicates.
         coroutineScope.launch {
+            val rows = ArrayList<AppListModel>()
             val dao = BlinkNotifyDatabase.getDatabase(this@MainActivity).blinkNotifyDao()
 
             val blinkAppList = dao.getAll()
@@ -400,7 +401,7 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
                     // Only the first 6 enabled apps get a row; each enabled app after that is only
                     // counted. Once 6 rows exist, every later enabled app sets shouldShowSeeAll to
                     // true. So it ends true only when more than 6 apps are enabled.
-                    if (appList.size < 6) {
+                    if (rows.size < 6) {
                         val icon: Drawable? = try {
                             // getApplicationIcon throws when the stored package is no longer
                             // installed. The row then falls back to the app's own icon drawable
@@ -410,7 +411,7 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
                             ContextCompat.getDrawable(this@MainActivity, R.drawable.ic_app_icon)
                         }
 
-                        appList.add(
+                        rows.add(
                             AppListModel(
                                 app.packageName,
                                 app.packageName,
@@ -426,6 +427,8 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
             }
 
             withContext(Dispatchers.Main) {
+                appList.clear()
+                appList.addAll(rows)
                 // count is pre-incremented before it is passed. Example: 9 enabled apps give 6
                 // rows and count 3, so the adapter receives 4. With 6 or fewer, it receives 1 and
                 // shouldShowSeeAll is false.
@@ -567,6 +570,11 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         init()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        coroutineScope.cancel()
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {

@@ -12,7 +12,7 @@ import dao.BlinkNotifyDao;
 
 public abstract class BlinkNotifyDatabase extends RoomDatabase {
     public static final BlinkNotifyDatabase.Companion Companion = new BlinkNotifyDatabase.Companion(null);
-    private static BlinkNotifyDatabase instance;
+    private static volatile BlinkNotifyDatabase instance;
 
     public abstract BlinkNotifyDao blinkNotifyDao();
 
@@ -47,11 +47,14 @@ public abstract class BlinkNotifyDatabase extends RoomDatabase {
             BlinkNotifyDatabase instance = BlinkNotifyDatabase.getInstance();
             if (instance == null) {
                 synchronized (this) {
-                    RoomDatabase roomDatabase = Room.databaseBuilder(context.getApplicationContext(), BlinkNotifyDatabase.class, "blink_notify_database").build();
-                    Intrinsics.checkNotNullExpressionValue(roomDatabase, "databaseBuilder(\n       …                 .build()");
-                    instance = (BlinkNotifyDatabase) roomDatabase;
-                    BlinkNotifyDatabase.setInstance(instance);
-
+                    // Another thread may have built it while this one waited for the lock.
+                    instance = BlinkNotifyDatabase.getInstance();
+                    if (instance == null) {
+                        RoomDatabase roomDatabase = Room.databaseBuilder(context.getApplicationContext(), BlinkNotifyDatabase.class, "blink_notify_database").build();
+                        Intrinsics.checkNotNullExpressionValue(roomDatabase, "databaseBuilder(\n       …                 .build()");
+                        instance = (BlinkNotifyDatabase) roomDatabase;
+                        BlinkNotifyDatabase.setInstance(instance);
+                    }
                 }
             }
 

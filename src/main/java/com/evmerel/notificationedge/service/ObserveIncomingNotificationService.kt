@@ -57,6 +57,7 @@ class ObserveIncomingNotificationService : NotificationListenerService(){
             unregisterControlReceiver()
         } catch (_: Exception) {
         }
+        unregisterPhoneStateReceiver()
     }
 
     override fun onNotificationPosted(sbn: StatusBarNotification?) {
@@ -292,6 +293,9 @@ class ObserveIncomingNotificationService : NotificationListenerService(){
                 else Intent(Constant.showOverlayAction())
             }
             else{
+                // As for notifications, the overlay opens only while the device is locked or the
+                // screen is off.
+                if(!isDeviceLocked(context)) return
                 Intent("NOTIFICATION_RECEIVE")
             }
 
@@ -309,7 +313,7 @@ class ObserveIncomingNotificationService : NotificationListenerService(){
                 else Intent(Constant.showOverlayAction())
             }
             else{
-                // Unlike sendStateBroadcast, this path drops the alert when the device is unlocked
+                // Like sendStateBroadcast, this path drops the alert when the device is unlocked
                 // and the screen is on.
                 if(!isDeviceLocked(context)) return
                 Intent("NOTIFICATION_RECEIVE")

@@ -2,6 +2,7 @@ package com.evmerel.notificationedge.activities
 
 import android.Manifest
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.DialogInterface
@@ -198,6 +199,8 @@ class MainScreenTest {
 
     @Test
     fun appStripNoneThenSixApps() {
+        // Without write-ahead logging a transaction holds the one connection, readers too.
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setIsLowRamDevice(true)
         addApps(1, enabled = false)
         val a = start()
         val b = a.binding
@@ -214,6 +217,17 @@ class MainScreenTest {
         assertEquals(View.VISIBLE, tile(b.rvSelectedApp, 5).selectedAppIcon.visibility)
         tap(tile(b.rvSelectedApp, 5).container)
         assertEquals("com.example.app6", next(a)!!.getStringExtra(PrefKeys.getTransferPackageNameKey()))
+
+        // Two quick resumes while the database is busy: the strip keeps its tiles until a load
+        // replaces them, and the two loads add nothing twice.
+        val db = BlinkNotifyDatabase.getDatabase(app).openHelper.writableDatabase
+        db.beginTransaction()
+        repeat(2) { screen.pause().resume() }
+        assertEquals(6, b.rvSelectedApp.adapter!!.itemCount)
+        db.endTransaction()
+        AppRunner.settle(1)
+        val shown = (0 until 6).map { tap(tile(b.rvSelectedApp, it).container); next(a)?.getStringExtra(PrefKeys.getTransferPackageNameKey()) }
+        assertEquals((1..6).map { "com.example.app$it" }, shown)
     }
 
     @Test
