@@ -21,6 +21,7 @@ import com.evmerel.notificationedge.blinknotifydatabase.BlinkNotifyModel
 import com.evmerel.notificationedge.datalayers.models.SelectedAppModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.applist.SelectedAppsAdapter as AppListAdapter
@@ -252,6 +253,11 @@ class BlinkNotifyAppListActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         init()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 
     override fun onResume() {

@@ -17,6 +17,7 @@ import androidx.palette.graphics.Palette
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -96,6 +97,11 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         init()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 
     private val shapeLauncher = registerForActivityResult(
@@ -480,15 +486,15 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
     }
 
     /**
-     * selectedShape holds the chosen colour value, not a shape. The cards update at once, while
-     * the config is written on the IO scope.
+     * selectedShape holds the chosen colour value, not a shape. The cards and the config update at
+     * once, on the main thread as the shape does, while the config is written on the IO scope.
      */
     override fun onColorSelected(k: Int) {
         selectedShape = k
+        // Store the colour in the slot that matches the current mode.
+        if (isAltMode) animationConfig?.defaultColor = k
+        else animationConfig?.icoColor = k
         scope.launch {
-            // Store the colour in the slot that matches the current mode.
-            if (isAltMode) animationConfig?.defaultColor = k
-            else animationConfig?.icoColor = k
             animationConfig?.let { dao?.update(it) }
         }
         binding.cvOutsideColor.setCardBackgroundColor(k)

@@ -131,8 +131,10 @@ class LockScreenOverlayActivity :
     private fun showAnimation() {
         scope.launch {
             var dominantColor = 0
-            BlinkNotifyDatabase.getDatabase(this@LockScreenOverlayActivity).blinkNotifyDao().getAll()
-                .forEach {
+            val entities = BlinkNotifyDatabase.getDatabase(this@LockScreenOverlayActivity).blinkNotifyDao().getAll()
+            // packageList is matched on the main thread, where the receivers change it.
+            withContext(Dispatchers.Main) {
+                entities.forEach {
                     // Each stored entity is attached to the package with the same name, so that
                     // package's LED settings are used below. Packages with no stored entity keep
                     // null and fall through to the shape branch with a color of 0.
@@ -143,7 +145,6 @@ class LockScreenOverlayActivity :
                         packageList[index] = Pair(packageList[index].first, it)
                     }
                 }
-            withContext(Dispatchers.Main) {
                 // The bitmap is full screen so the icons and the edge glow share one image, and
                 // that image is what blinks. copy(..., true) provides a mutable target for the
                 // Canvas.
