@@ -21,7 +21,7 @@ import ui.binding.ColorPickerDialogBinding
 import ui.binding.InternetConnectionDialogBinding
 import ui.binding.SpinnerDataDialogBinding
 import ui.binding.UserConsentDialogBinding
-import c3.PrivacyCallback as AppListPresenter
+import c3.PrivacyCallback
 import interfaces.ColorSelectListener
 import c3.ConsentClickListener
 import callbacks.DataSelectListener
@@ -113,7 +113,7 @@ fun Context.showSingleChoiceDialog(
 
 
 fun Context.showConsentDialog(
-    cancelable: Boolean, presenter: AppListPresenter?,
+    cancelable: Boolean, completion: PrivacyCallback?,
     consent: Consent, consentClick: ConsentClickListener
 ) {
     val euConsentDialog = Dialog(this, R.style.TransparentBackground)
@@ -158,20 +158,20 @@ fun Context.showConsentDialog(
         dialogBinding.tvContinue.text = consent.data?.account?.button1
     }
 
-    // The dialog closes first; the accept callback runs only when a presenter was given.
+    // The dialog closes first; the accept callback runs only when a completion callback was given.
     dialogBinding.tvContinue.setOnClickListener {
         euConsentDialog.cancel()
-        if (presenter != null) {
-            consentClick.onPersonalizedAdsClick(presenter)
+        if (completion != null) {
+            consentClick.onPersonalizedAdsClick(completion)
         }
     }
     dialogBinding.tvNonPersonalize.setOnClickListener {
-        if (presenter != null) {
-            consentClick.onNonPersonalizedAdsClick(presenter)
+        if (completion != null) {
+            consentClick.onNonPersonalizedAdsClick(completion)
         }
         euConsentDialog.cancel()
     }
-    // The in-app callback runs without a presenter.
+    // The in-app callback runs without a completion callback.
     dialogBinding.tvInApp.setOnClickListener {
         euConsentDialog.cancel()
         consentClick.onRemoveAdsClick()

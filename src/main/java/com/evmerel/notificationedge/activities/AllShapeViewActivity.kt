@@ -9,8 +9,8 @@ import app.billing.BaseBillingActivity
 import com.evmerel.notificationedge.R
 import ui.binding.AllShapViewBinding as ActivityAllShapViewBinding
 import com.evmerel.notificationedge.datalayers.models.ShapeModel
-import c3.PrivacyCallback as AppListPresenter
-import c3.ShapeClickListener as OnShapeSelectedListener
+import c3.PrivacyCallback
+import c3.ShapeClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -20,7 +20,7 @@ import app.ads.showBannerAd
 import app.ads.PrefKeys
 
 class AllShapeViewActivity : BaseBillingActivity<ActivityAllShapViewBinding>(ActivityAllShapViewBinding::inflate),
-    AppListPresenter, OnShapeSelectedListener {
+    PrivacyCallback, ShapeClickListener {
     private var isSimpleShape: Boolean = false
     private var adapter: ShapeAdapter? = null
     private var shapes: ArrayList<ShapeModel> = ArrayList()
@@ -113,7 +113,7 @@ class AllShapeViewActivity : BaseBillingActivity<ActivityAllShapViewBinding>(Act
         binding.toolbar.titleText.text = titleStr
     }
 
-    override fun getCompletionCallback(): AppListPresenter = this
+    override fun getCompletionCallback(): PrivacyCallback = this
 
     override fun onComplete() {
 

@@ -23,7 +23,7 @@ import app.ads.showKeyboard
 import app.ads.PrefKeys
 import app.billing.BaseBillingActivity
 import fragments.AppListFragment
-import c3.PrivacyCallback as AppListPresenter
+import c3.PrivacyCallback
 import listeners.AppSelectListener
 import app.logging.Logger
 import app.applist.AppListViewModel
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.applist.AppListPagerAdapter
 
-class ApplicationListActivity : BaseBillingActivity<ActivityApplicationListBinding>(ActivityApplicationListBinding::inflate), AppListPresenter,
+class ApplicationListActivity : BaseBillingActivity<ActivityApplicationListBinding>(ActivityApplicationListBinding::inflate), PrivacyCallback,
     View.OnClickListener, AppSelectListener {
 
     private var pagerAdapter: AppListPagerAdapter? = null
@@ -187,7 +187,7 @@ class ApplicationListActivity : BaseBillingActivity<ActivityApplicationListBindi
             handleSelectionResult(it)
         }
 
-    override fun getCompletionCallback(): AppListPresenter {
+    override fun getCompletionCallback(): PrivacyCallback {
         return this
     }
 

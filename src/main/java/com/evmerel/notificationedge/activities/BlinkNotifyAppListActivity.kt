@@ -10,8 +10,8 @@ import app.ads.showBannerAd
 import app.ads.showInterstitialAd
 import app.ads.PrefKeys
 import app.billing.BaseBillingActivity
-import c3.PrivacyCallback as AppListPresenter
-import c3.BlinkNotifyAppsInterface as CompletionListener
+import c3.PrivacyCallback
+import c3.BlinkNotifyAppsInterface
 import androidx.core.content.ContextCompat
 import com.common.module.storage.AppPref
 import com.evmerel.notificationedge.R
@@ -24,15 +24,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.applist.SelectedAppsAdapter as AppListAdapter
+import ui.applist.SelectedAppsAdapter
 import ui.binding.BlinknotifyAppListBinding as ActivityBlinknotifyAppListBinding
 
 class BlinkNotifyAppListActivity :
     BaseBillingActivity<ActivityBlinknotifyAppListBinding>(ActivityBlinknotifyAppListBinding::inflate),
-    AppListPresenter,
-    CompletionListener {
+    PrivacyCallback,
+    BlinkNotifyAppsInterface {
 
-    private var adapter: AppListAdapter? = null
+    private var adapter: SelectedAppsAdapter? = null
     private val selectedApps = ArrayList<SelectedAppModel>()
     private var blinkDao: BlinkNotifyDao? = null
     private var customiseOpened = false
@@ -185,7 +185,7 @@ class BlinkNotifyAppListActivity :
 
 
     private fun setUpAdapter() {
-        adapter = AppListAdapter(this, selectedApps, this)
+        adapter = SelectedAppsAdapter(this, selectedApps, this)
         binding.appList.adapter = adapter
 
     }
@@ -203,7 +203,7 @@ class BlinkNotifyAppListActivity :
         }
     }
 
-    override fun getCompletionCallback(): AppListPresenter {
+    override fun getCompletionCallback(): PrivacyCallback {
         return this
     }
 

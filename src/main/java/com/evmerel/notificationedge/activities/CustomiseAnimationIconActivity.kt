@@ -34,9 +34,9 @@ import app.ads.showColorPicker
 
 import app.billing.BaseBillingActivity
 
-import c3.PrivacyCallback as AppListPresenter
+import c3.PrivacyCallback
 import interfaces.ColorSelectListener
-import c3.ShapeClickListener as CompletionListener
+import c3.ShapeClickListener
 
 import ui.applist.ShapeAdapter
 import ui.binding.CustomiseAnimationIconBinding
@@ -50,7 +50,7 @@ import dao.BlinkNotifyDao
  */
 class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIconBinding>(
     CustomiseAnimationIconBinding::inflate
-), AppListPresenter, View.OnClickListener, ColorSelectListener, CompletionListener {
+), PrivacyCallback, View.OnClickListener, ColorSelectListener, ShapeClickListener {
 
     private var shapeAdapter: ShapeAdapter? = null
     private var moreShapeAdapter: ShapeAdapter? = null
@@ -468,7 +468,7 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
         showInterstitialAd(this)
     }
 
-    override fun getCompletionCallback(): AppListPresenter = this
+    override fun getCompletionCallback(): PrivacyCallback = this
 
     override fun onComplete() {}
 

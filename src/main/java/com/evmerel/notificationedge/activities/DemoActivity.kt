@@ -12,7 +12,7 @@ import com.common.module.model.AdDataResponse
 import com.common.module.model.ChangeStatus
 import com.google.gson.Gson
 import com.evmerel.notificationedge.R
-import c3.PrivacyCallback as AppListPresenter
+import c3.PrivacyCallback
 
 /**
  * Shows the configured promo screen; the skip button continues to MainActivity and back leaves the
@@ -20,7 +20,7 @@ import c3.PrivacyCallback as AppListPresenter
  */
 class DemoActivity : BaseBillingActivity<DemoBinding>(DemoBinding::inflate), View.OnClickListener {
     private lateinit var adDataResponse: AdDataResponse
-    override fun getCompletionCallback(): AppListPresenter? = null
+    override fun getCompletionCallback(): PrivacyCallback? = null
 
     private fun openUrl(url: String?) {
         // A null url is ignored, so an absent playStoreUrl makes the button do nothing.

@@ -14,13 +14,13 @@ import com.common.module.storage.AppPref
 import com.common.module.utils.SCREEN_HEIGHT
 import com.common.module.utils.SCREEN_WIDTH
 import com.evmerel.notificationedge.R
-import c3.PrivacyCallback as AppListPresenter
+import c3.PrivacyCallback
 
-class LedPositionActivity : BaseBillingActivity<LedPositionBinding>(LedPositionBinding::inflate), AppListPresenter, View.OnTouchListener {
+class LedPositionActivity : BaseBillingActivity<LedPositionBinding>(LedPositionBinding::inflate), PrivacyCallback, View.OnTouchListener {
     private var centerX = 250
     private var centerY = 250
     private var circleDiameter = 10
-    override fun getCompletionCallback(): AppListPresenter = this
+    override fun getCompletionCallback(): PrivacyCallback = this
 
     override fun onComplete() {
     }

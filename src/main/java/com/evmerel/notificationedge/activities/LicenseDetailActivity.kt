@@ -9,10 +9,10 @@ import androidx.core.content.ContextCompat
 import app.billing.BaseBillingActivity
 import com.common.module.databinding.CommanActivityWebviewAllBinding
 import com.evmerel.notificationedge.R
-import c3.PrivacyCallback as AppListPresenter
+import c3.PrivacyCallback
 
 class LicenseDetailActivity : BaseBillingActivity<CommanActivityWebviewAllBinding>(CommanActivityWebviewAllBinding::inflate) {
-    override fun getCompletionCallback(): AppListPresenter? = null
+    override fun getCompletionCallback(): PrivacyCallback? = null
 
     private fun onBackClick(view: View) {
         onBackPressed()

@@ -36,7 +36,7 @@ import app.billing.BaseBillingActivity
 import app.ads.PrefKeys
 import com.evmerel.notificationedge.blinknotifydatabase.BlinkNotifyModel as BlinkNotifyEntity
 import app.logging.Logger
-import c3.PrivacyCallback as AppListPresenter
+import c3.PrivacyCallback
 import ui.widget.PoleArcView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
 
 class LockScreenOverlayActivity :
     BaseBillingActivity<ActivityLockScreenOverlayBinding>(ActivityLockScreenOverlayBinding::inflate),
-    AppListPresenter, Animation.AnimationListener {
+    PrivacyCallback, Animation.AnimationListener {
 
     private var handler: Handler? = null
     private var animation: Animation? = null
@@ -55,7 +55,7 @@ class LockScreenOverlayActivity :
     private var scope = CoroutineScope(Dispatchers.IO)
     private var wakeLock: PowerManager.WakeLock? = null
 
-    override fun getCompletionCallback(): AppListPresenter = this
+    override fun getCompletionCallback(): PrivacyCallback = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

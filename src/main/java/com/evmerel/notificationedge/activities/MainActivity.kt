@@ -23,7 +23,7 @@ import com.evmerel.notificationedge.R
 import com.evmerel.notificationedge.blinknotifydatabase.BlinkNotifyDatabase
 import com.evmerel.notificationedge.datalayers.models.AppListModel
 import com.evmerel.notificationedge.datalayers.serverad.OnAdLoaded
-import com.evmerel.notificationedge.notification.workmanager.NotificationWorkManager as NotificationWorkStart
+import com.evmerel.notificationedge.notification.workmanager.NotificationWorkManager
 import com.evmerel.notificationedge.service.ObserveIncomingNotificationService
 import com.module.activities.ExitActivity
 import com.module.utils.showDialogBuyAdFree
@@ -46,21 +46,21 @@ import app.ads.showNonCancelableDialog
 import app.ads.showSimpleDialog
 import app.billing.BaseBillingActivity
 import c3.AppItemClickListener
-import c3.PrivacyCallback as AppListPresenter
-import c3.ConsentLoadedListener as PrivacyCallback
+import c3.PrivacyCallback
+import c3.ConsentLoadedListener
 import app.logging.Logger
 import ui.applist.AppListAdapter2
 import ui.binding.MainActivityBinding
 import java.util.concurrent.TimeUnit
 
 class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBinding::inflate),
-    AppListPresenter, OnAdLoaded, View.OnClickListener, CompoundButton.OnCheckedChangeListener,
-    AppItemClickListener, NavigationView.OnNavigationItemSelectedListener, PrivacyCallback {
+    PrivacyCallback, OnAdLoaded, View.OnClickListener, CompoundButton.OnCheckedChangeListener,
+    AppItemClickListener, NavigationView.OnNavigationItemSelectedListener, ConsentLoadedListener {
 
     private val tag = "MainActivity"
     private var cameFromDemo: Boolean = false
 
-    override fun getCompletionCallback(): AppListPresenter = this
+    override fun getCompletionCallback(): PrivacyCallback = this
 
     lateinit var toggle: ActionBarDrawerToggle
     var appListAdapter: AppListAdapter2? = null
@@ -250,7 +250,7 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
 
         // Each call enqueues a new one-time request, delayed until the next time window as
         // computed by TimeWindowCalculator.
-        val request = OneTimeWorkRequest.Builder(NotificationWorkStart::class.java)
+        val request = OneTimeWorkRequest.Builder(NotificationWorkManager::class.java)
             .setInitialDelay(minutes, TimeUnit.MINUTES)
             .build()
         WorkManager.getInstance(applicationContext).enqueue(request)

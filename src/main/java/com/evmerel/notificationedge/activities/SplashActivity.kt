@@ -13,7 +13,7 @@ import app.ads.isNetworkAvailable
 import app.ads.openAppSettings
 import app.ads.PermissionDialogHelper
 import app.billing.BaseBillingActivity
-import c3.PrivacyCallback as AppListPresenter
+import c3.PrivacyCallback
 import com.common.module.storage.AppPref
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
@@ -26,7 +26,7 @@ import kotlin.system.exitProcess
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BaseBillingActivity<ActivitySplashBinding>(BindingInflater),
-    AppListPresenter {
+    PrivacyCallback {
     private var countDownTimer: CountDownTimer? = null
     private var interstitialAd: InterstitialAd? = null
     private var splashDurationMillis: Int = 0
@@ -56,7 +56,7 @@ class SplashActivity : BaseBillingActivity<ActivitySplashBinding>(BindingInflate
         super.onBackPressed()
     }
 
-    override fun getCompletionCallback(): AppListPresenter = this
+    override fun getCompletionCallback(): PrivacyCallback = this
 
     override fun onComplete() = init()
 
