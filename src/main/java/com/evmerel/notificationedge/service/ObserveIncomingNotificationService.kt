@@ -66,28 +66,27 @@ class ObserveIncomingNotificationService : NotificationListenerService(){
         // The stored battery setting is in steps of five percent, so the default 4 gives a 20
         // percent threshold; notifications are handled only when the current charge is strictly
         // above it.
-        val qq = AppPref.getInstance().sharedPreferences!!.getInt(Constant.batteryLevelKey(), 4) * 5
+        val batteryLimit = AppPref.getInstance().sharedPreferences.getInt(Constant.batteryLevelKey(), 4) * 5
         val bm = applicationContext.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
         val batLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
 
-        val isOnlyMorningNotify =
-            AppPref.getInstance().sharedPreferences!!.getBoolean(Constant.notifyInDndKey(),false)
+        val isNotifyInDnd =
+            AppPref.getInstance().sharedPreferences.getBoolean(Constant.notifyInDndKey(),false)
 
-        val isDNDActive: Boolean
         // Any nonzero zen_mode counts as Do Not Disturb being on; zero means off.
-        isDNDActive = Settings.Global.getInt(contentResolver, "zen_mode") != 0
+        val isDNDActive = Settings.Global.getInt(contentResolver, "zen_mode") != 0
 
-        val isOnlyDND = AppPref.getInstance().sharedPreferences!!.getBoolean(Constant.notifyEnabledKey(),false)
+        val isServiceEnabled = AppPref.getInstance().sharedPreferences.getBoolean(Constant.notifyEnabledKey(),false)
 
         // Both the enabled flag and the battery check must pass before anything else is
         // considered.
-        if(isOnlyDND && batLevel > qq){
+        if(isServiceEnabled && batLevel > batteryLimit){
 
             logInfo("CURRENT_SERVICE_STATE")
             // While Do Not Disturb is on, a notification goes through only if the separate setting
             // for that case is enabled; with it off, every notification is forwarded.
             if (isDNDActive) {
-                if (isOnlyMorningNotify) {
+                if (isNotifyInDnd) {
                     notificationArrive(sbn)
                 }
             }
@@ -112,7 +111,7 @@ class ObserveIncomingNotificationService : NotificationListenerService(){
                     // One delayed callback is posted per matching selected entry, so duplicate
                     // rows for the same package would fire the alert more than once.
                     if (app.packageName == sbn?.packageName && app.isSelected) {
-                        val delayInSeconds = AppPref.getInstance().sharedPreferences!!.getInt(Constant.notifyDelayKey(), 0)
+                        val delayInSeconds = AppPref.getInstance().sharedPreferences.getInt(Constant.notifyDelayKey(), 0)
                         // The stored delay is in seconds and converted here, for example 3 becomes
                         // 3000 milliseconds; the default 0 posts without delay.
                         Handler(Looper.getMainLooper()).postDelayed(
@@ -127,24 +126,23 @@ class ObserveIncomingNotificationService : NotificationListenerService(){
     private fun notifyIfAllowed(sbn: StatusBarNotification?) {
 
         logInfo("Activit : ${ObserveIncomingNotificationService.isServiceActive()}")
-        val context = this
         // When the flag is set, the in-app overlay or circular style is shown at once; otherwise
         // the lock screen path is used, and only while the device is locked or the screen is off.
         if (ObserveIncomingNotificationService.isServiceActive()) {
-            val isCircular=AppPref.getInstance().sharedPreferences!!.getBoolean(Constant.circularStyleKey(),false)
+            val isCircular=AppPref.getInstance().sharedPreferences.getBoolean(Constant.circularStyleKey(),false)
             // The circular style setting chooses between the two show actions, and the broadcast
             // is limited to this app's own package.
             val intent=if(isCircular) Intent(Constant.showCircularAction()) else Intent(Constant.showOverlayAction())
-            intent.setPackage(context.packageName)
-            context.sendBroadcast(intent.putExtra(Constant.packageNameExtra(), sbn!!.packageName))
+            intent.setPackage(packageName)
+            sendBroadcast(intent.putExtra(Constant.packageNameExtra(), sbn!!.packageName))
         } else {
             if(!this.isDeviceLocked(this))
                 return
             // This action is caught by ScreenOffReceiver, which opens the lock screen overlay
             // activity for the package.
             val intent = Intent("NOTIFICATION_RECEIVE")
-            intent.setPackage(context.packageName)
-            context.sendBroadcast(intent.putExtra(Constant.packageNameExtra(), sbn!!.packageName))
+            intent.setPackage(packageName)
+            sendBroadcast(intent.putExtra(Constant.packageNameExtra(), sbn!!.packageName))
         }
     }
 
@@ -158,7 +156,7 @@ class ObserveIncomingNotificationService : NotificationListenerService(){
         )
 
         val isPhoneStateEnabled =
-            AppPref.getInstance().sharedPreferences!!.getBoolean(Constant.phoneStateKey(),false)
+            AppPref.getInstance().sharedPreferences.getBoolean(Constant.phoneStateKey(),false)
         // The phone state receiver is registered at start only when both the permission is granted
         // and the user setting is on; later changes arrive through controlReceiver.
         if(isPhoneStatePermission && isPhoneStateEnabled)
@@ -240,41 +238,40 @@ class ObserveIncomingNotificationService : NotificationListenerService(){
             } else if (state == TelephonyManager.EXTRA_STATE_IDLE) {
                 if (isIncomingCall && !isCallAnswered) {
 
-                    val qq = AppPref.getInstance().sharedPreferences!!.getInt(Constant.batteryLevelKey(), 4) * 5
+                    val batteryLimit = AppPref.getInstance().sharedPreferences.getInt(Constant.batteryLevelKey(), 4) * 5
                     val bm = applicationContext.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
                     val batLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
 
-                    val isOnlyMorningNotify =
-                        AppPref.getInstance().sharedPreferences!!.getBoolean(Constant.notifyInDndKey(),false)
+                    val isNotifyInDnd =
+                        AppPref.getInstance().sharedPreferences.getBoolean(Constant.notifyInDndKey(),false)
 
-                    val isDNDActive: Boolean
-                    isDNDActive = Settings.Global.getInt(contentResolver, "zen_mode") != 0
+                    val isDNDActive = Settings.Global.getInt(contentResolver, "zen_mode") != 0
 
-                    val isOnlyDND = AppPref.getInstance().sharedPreferences!!.getBoolean(Constant.notifyEnabledKey(),false)
+                    val isServiceEnabled = AppPref.getInstance().sharedPreferences.getBoolean(Constant.notifyEnabledKey(),false)
 
                     // This mirrors the notification checks: enabled flag, battery above the
                     // threshold, then the Do Not Disturb rule, with the same delay in seconds.
-                    if(isOnlyDND){
-                        if(batLevel > qq)
+                    if(isServiceEnabled){
+                        if(batLevel > batteryLimit)
                         {
                         if (isDNDActive) {
-                            if (isOnlyMorningNotify) {
-                                val delayInMillis = AppPref.getInstance().sharedPreferences!!.getInt(Constant.notifyDelayKey(),0)
+                            if (isNotifyInDnd) {
+                                val delayInSeconds = AppPref.getInstance().sharedPreferences.getInt(Constant.notifyDelayKey(),0)
 
                                 Handler(Looper.getMainLooper()).postDelayed(
                                     {
                                         sendStateBroadcast(this@ObserveIncomingNotificationService)
-                                    },delayInMillis * 1000L
+                                    },delayInSeconds * 1000L
                                 )
                             }
                         }
                         else {
-                            val delayInMillis = AppPref.getInstance().sharedPreferences!!.getInt(Constant.notifyDelayKey(),0)
+                            val delayInSeconds = AppPref.getInstance().sharedPreferences.getInt(Constant.notifyDelayKey(),0)
 
                             Handler(Looper.getMainLooper()).postDelayed(
                                 {
                                     sendDelayedBroadcast(this@ObserveIncomingNotificationService)
-                                },delayInMillis * 1000L
+                                },delayInSeconds * 1000L
                             )
                         }
                     }}
@@ -288,7 +285,7 @@ class ObserveIncomingNotificationService : NotificationListenerService(){
 
         private fun sendStateBroadcast(context: Context) {
             val data = if(isServiceActive()){
-                val isCircular=AppPref.getInstance().sharedPreferences!!.getBoolean(Constant.circularStyleKey(),false)
+                val isCircular=AppPref.getInstance().sharedPreferences.getBoolean(Constant.circularStyleKey(),false)
                 if(isCircular) Intent(Constant.showCircularAction())
                 else Intent(Constant.showOverlayAction())
             }
@@ -308,7 +305,7 @@ class ObserveIncomingNotificationService : NotificationListenerService(){
         private fun sendDelayedBroadcast(context: Context) {
 
             val data = if(isServiceActive()){
-                val isCircular=AppPref.getInstance().sharedPreferences!!.getBoolean(Constant.circularStyleKey(),false)
+                val isCircular=AppPref.getInstance().sharedPreferences.getBoolean(Constant.circularStyleKey(),false)
                 if(isCircular) Intent(Constant.showCircularAction())
                 else Intent(Constant.showOverlayAction())
             }
