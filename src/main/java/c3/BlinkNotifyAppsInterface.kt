@@ -4,6 +4,6 @@ import com.evmerel.notificationedge.datalayers.models.SelectedAppModel
 
 /** The switch and the row of the selected-apps list. */
 interface BlinkNotifyAppsInterface {
-    fun onSwitchClick(selectedAppMode: SelectedAppModel, position: Int)
-    fun onSelectedAppClick(selectedAppMode: SelectedAppModel)
+    fun onSwitchClick(selectedAppModel: SelectedAppModel, position: Int)
+    fun onSelectedAppClick(selectedAppModel: SelectedAppModel)
 }

@@ -50,13 +50,13 @@ class AppListViewModel : ViewModel() {
         val systemAppList = ArrayList<AppListModel>()
         // With no category, every activity handling MAIN is returned, so one package can appear
         // many times. Each list therefore keeps only the first entry per package name.
-        val i = Intent(Intent.ACTION_MAIN, null)
+        val mainIntent = Intent(Intent.ACTION_MAIN, null)
         val pm: PackageManager? = context.packageManager
-        val l = pm?.queryIntentActivities(i, 0)
+        val resolveInfos = pm?.queryIntentActivities(mainIntent, 0)
         val packageManager = context.packageManager
-        Logger.log("VIEWMODEL", "l size : ${l?.size}")
-        if (l != null) {
-            for (ri in l) {
+        Logger.log("VIEWMODEL", "l size : ${resolveInfos?.size}")
+        if (resolveInfos != null) {
+            for (ri in resolveInfos) {
                 var packageInfo: ApplicationInfo?
                 try {
                     packageInfo = packageManager.getApplicationInfo(ri.activityInfo.packageName, 0)
@@ -87,9 +87,9 @@ class AppListViewModel : ViewModel() {
                         userAppList.add(item)
                     }
                 } else {
-                    var applicationInfo2: ApplicationInfo? = null
+                    var applicationInfo: ApplicationInfo? = null
                     try {
-                        applicationInfo2 = packageManager.getApplicationInfo(ri.activityInfo.packageName, 0)
+                        applicationInfo = packageManager.getApplicationInfo(ri.activityInfo.packageName, 0)
                     } catch (e: PackageManager.NameNotFoundException) {
                     }
 
@@ -100,8 +100,8 @@ class AppListViewModel : ViewModel() {
                         ).toString().isNotEmpty()
                     ) {
                         val isStatusBarOn = list.find { it.packageName == ri.activityInfo.packageName }?.isSelected ?: false
-                        val appName = (if (applicationInfo2 != null) {
-                            packageManager.getApplicationLabel(applicationInfo2)
+                        val appName = (if (applicationInfo != null) {
+                            packageManager.getApplicationLabel(applicationInfo)
                         } else {
                             "(N/A)"
                         }).toString()

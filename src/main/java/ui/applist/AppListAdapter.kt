@@ -111,7 +111,7 @@ class AppListAdapter(
         }
 
         holder.binding.container.setOnClickListener {
-            onRemoveClick(app, position, it)
+            onRowClick(app, position, it)
         }
 
         // Only the last row hides the divider view.
@@ -130,7 +130,7 @@ class AppListAdapter(
         clickOnAppItem.onItemClick(app, position)
     }
 
-    private fun onRemoveClick(app: AppListModel, position: Int, view: View) {
+    private fun onRowClick(app: AppListModel, position: Int, view: View) {
         clickOnAppItem.onItemClick(app, position)
     }
 

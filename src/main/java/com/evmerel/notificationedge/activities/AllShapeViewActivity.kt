@@ -86,12 +86,12 @@ class AllShapeViewActivity : BaseBillingActivity<ActivityAllShapViewBinding>(Act
             } else {
                 buildShapeRange(29, 94)
             }
-            for (drawables in range) {
-                val isSelection = drawables.first == selectedIndex
+            for (entry in range) {
+                val isSelected = entry.first == selectedIndex
                 ContextCompat.getDrawable(
-                    this@AllShapeViewActivity, drawables.second
+                    this@AllShapeViewActivity, entry.second
                 )?.let { shape ->
-                    shapes.add(ShapeModel(drawables.first, shape, isSelection))
+                    shapes.add(ShapeModel(entry.first, shape, isSelected))
                 }
             }
             withContext(Dispatchers.Main) {
@@ -101,9 +101,9 @@ class AllShapeViewActivity : BaseBillingActivity<ActivityAllShapViewBinding>(Act
     }
 
     private fun setUpToolbar() {
-        val topInsets = binding.toolbar.toolbar
+        val toolbar = binding.toolbar.toolbar
 
-        setupEdgeToEdge(topInsets)
+        setupEdgeToEdge(toolbar)
         binding.toolbar.titleText.isVisible = true
         val titleStr = if (isSimpleShape) {
             getString(R.string.simple_shapes)

@@ -207,19 +207,19 @@ class BlinkNotifyAppListActivity :
         return this
     }
 
-    override fun onSwitchClick(selectedAppMode: SelectedAppModel, position: Int) {
+    override fun onSwitchClick(selectedAppModel: SelectedAppModel, position: Int) {
         scope.launch {
             for (blinkModel in blinkModels) {
-                if (selectedAppMode.id == blinkModel.id) {
+                if (selectedAppModel.id == blinkModel.id) {
                     // The database copy takes the opposite of the row's current state; the row
                     // itself is flipped afterwards, so both end with the same value.
-                    blinkModel.isSelected = !selectedAppMode.isSelected
+                    blinkModel.isSelected = !selectedAppModel.isSelected
                     blinkDao?.update(blinkModel)
                     break
                 }
             }
 
-            selectedAppMode.isSelected = !selectedAppMode.isSelected
+            selectedAppModel.isSelected = !selectedAppModel.isSelected
             withContext(Dispatchers.Main) {
 
                 // Only the tapped row is redrawn, on the main thread, after the database update.
@@ -228,14 +228,14 @@ class BlinkNotifyAppListActivity :
         }
     }
 
-    override fun onSelectedAppClick(selectedAppMode: SelectedAppModel) {
+    override fun onSelectedAppClick(selectedAppModel: SelectedAppModel) {
         // Set once a customise screen has been opened, this suppresses the interstitial on back
         // for the rest of this activity's life.
         customiseOpened = true
         val intent = Intent(
             this,
             CustomiseAnimationIconActivity::class.java
-        ).putExtra(PrefKeys.getTransferPackageNameKey(), selectedAppMode.packName)
+        ).putExtra(PrefKeys.getTransferPackageNameKey(), selectedAppModel.packName)
         navigateToDifferentScreen(intent)
     }
 

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -89,7 +90,7 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
 
     /**
      * True when colours are not extracted from the app icon; the selectors then
-     * read/write [AnimationConfig.altColor] instead of [AnimationConfig.color].
+     * read/write [AnimationConfig.defaultColor] instead of [AnimationConfig.icoColor].
      */
     private var isAltMode: Boolean = false
     private var animationConfig: AnimationConfig? = null
@@ -220,7 +221,7 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
                 animationConfig = existing
             } else {
                 // No config for this app — insert a default one.
-                selectedShape =
+                currentColor =
                     if (AppPref.getInstance().sharedPreferences.getBoolean(
                             PrefKeys.getExtractColorFromLedKey(),
                             true
@@ -228,13 +229,13 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
                     ) extractAppIconColor()
                     else AppPref.getInstance().sharedPreferences.getInt(
                         PrefKeys.getDefaultColorKey(),
-                        -16711681
+                        Color.CYAN
                     )
 
                 val newId = dao?.insert(
                     AnimationConfig(
                         packageName = selectedPackageName,
-                        icoColor = selectedShape,
+                        icoColor = currentColor,
                         defaultColor = selectedColor,
                         isSelected = false,
                         icon = 1,
@@ -246,7 +247,7 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
                 animationConfig = AnimationConfig(
                     newId?.toInt(),
                     selectedPackageName,
-                    selectedShape,
+                    currentColor,
                     selectedColor,
                     false,
                     1,
@@ -308,11 +309,11 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        return -16711681
+        return Color.CYAN
     }
 
     /** Currently selected colour. */
-    private var selectedShape = -1
+    private var currentColor = -1
 
     private fun populateFreeShapes() {
         shapeList.clear()
@@ -433,7 +434,7 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
             binding.clSelectColor.visibility = View.VISIBLE
             binding.switchShowAppIconAsLed.isChecked = false
 
-            // Shows the stored colour for the current mode. select also writes that colour back to
+            // Shows the stored colour for the current mode. onColorSelected also writes that colour back to
             // the same slot.
             if (isAltMode) animationConfig?.defaultColor?.let { onColorSelected(it) } else animationConfig?.icoColor?.let { onColorSelected(it) }
         }
@@ -486,18 +487,18 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
     }
 
     /**
-     * selectedShape holds the chosen colour value, not a shape. The cards and the config update at
-     * once, on the main thread as the shape does, while the config is written on the IO scope.
+     * The cards and the config update at once, on the main thread as the shape does, while the
+     * config is written on the IO scope.
      */
-    override fun onColorSelected(k: Int) {
-        selectedShape = k
+    override fun onColorSelected(color: Int) {
+        currentColor = color
         // Store the colour in the slot that matches the current mode.
-        if (isAltMode) animationConfig?.defaultColor = k
-        else animationConfig?.icoColor = k
+        if (isAltMode) animationConfig?.defaultColor = color
+        else animationConfig?.icoColor = color
         scope.launch {
             animationConfig?.let { dao?.update(it) }
         }
-        binding.cvOutsideColor.setCardBackgroundColor(k)
-        binding.cvInsideColor.setCardBackgroundColor(k)
+        binding.cvOutsideColor.setCardBackgroundColor(color)
+        binding.cvInsideColor.setCardBackgroundColor(color)
     }
 }

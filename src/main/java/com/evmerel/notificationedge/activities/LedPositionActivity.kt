@@ -45,7 +45,7 @@ class LedPositionActivity : BaseBillingActivity<LedPositionBinding>(LedPositionB
                    } else {
                        circleDiameter = 30
                    }
-                   drawCircle2()
+                   drawCircle()
                }
 
                override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -82,19 +82,18 @@ class LedPositionActivity : BaseBillingActivity<LedPositionBinding>(LedPositionB
             // diameter to at least 30, so the listener must be attached first.
             sizeSeekBar.progress =  circleDiameter
         }
-        drawCircle2()
+        drawCircle()
     }
 
-    private fun drawCircle2() {
+    private fun drawCircle() {
         binding.apply {
             preview.setImageBitmap(null)
             val mPaint = Paint()
             mPaint.isAntiAlias = true
             mPaint.color = getColor(R.color.colorAccent)
             mPaint.style = Paint.Style.FILL
-            val radius: Float
             // Drawing uses half the stored diameter, e.g. 60 gives radius 30.
-            radius = circleDiameter.toFloat() / 2
+            val radius = circleDiameter.toFloat() / 2
             // A full-screen bitmap makes touch coordinates on the preview match drawing
             // coordinates, assuming the preview is shown unscaled.
             var bitmap = Bitmap.createBitmap(SCREEN_WIDTH, SCREEN_HEIGHT, Bitmap.Config.ARGB_8888)
@@ -125,7 +124,7 @@ class LedPositionActivity : BaseBillingActivity<LedPositionBinding>(LedPositionB
             if (event != null) {
                 centerY = event.y.toInt()
             }
-            drawCircle2()
+            drawCircle()
         }
         // Consumes all touch events so move events keep arriving after the initial press.
         return true

@@ -41,13 +41,13 @@ class LicenseDetailActivity : BaseBillingActivity<CommanActivityWebviewAllBindin
         webSettings.loadWithOverviewMode = true
         webSettings.useWideViewPort = true
         try {
-            val file_url = "file:///android_asset/license/"
+            val fileUrl = "file:///android_asset/license/"
             val files = assets.list("license")
             // Each matching file replaces the previous load, so with several .html files only the
             // last one listed stays shown.
             if (files != null) for (name in files) {
                 if (!TextUtils.isEmpty(name)) {
-                    if (name.endsWith(".html")) binding.wvAll.loadUrl("$file_url$name")
+                    if (name.endsWith(".html")) binding.wvAll.loadUrl("$fileUrl$name")
                 }
             }
         } catch (e: Exception) {

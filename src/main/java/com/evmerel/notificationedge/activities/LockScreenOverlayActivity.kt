@@ -151,11 +151,11 @@ class LockScreenOverlayActivity :
                 val bitmap = Bitmap.createBitmap(SCREEN_WIDTH, SCREEN_HEIGHT, Bitmap.Config.ARGB_8888)
                 val mutable = bitmap.copy(bitmap.config, true)
                 val canvas = Canvas(mutable)
-                var second = 0
-                var x = 0
+                var column = 0
+                var row = 0
                 packageList.forEach {
                     val drawable = if (it.second?.isAppIconShow == true) {
-                        val darwableRes = try {
+                        val appIcon = try {
                             this@LockScreenOverlayActivity.packageManager.getApplicationIcon(it.first)
                         } catch (e: Exception) {
                             ContextCompat.getDrawable(
@@ -163,7 +163,7 @@ class LockScreenOverlayActivity :
                                 R.drawable.ic_notificaiton
                             )
                         }
-                        val icon = if (darwableRes != null) drawableToBitmap(darwableRes) else null
+                        val icon = if (appIcon != null) drawableToBitmap(appIcon) else null
                         // Enabled apps use their own icon, so the glow color comes from the icon's
                         // palette. Among the icons, the last one drawn sets dominantColor for the
                         // whole frame.
@@ -187,14 +187,14 @@ class LockScreenOverlayActivity :
                         // The drawable name is built from the stored shape. If no such resource
                         // exists, getIdentifier returns 0, and the lookup throws, so the generic
                         // notification icon is used instead.
-                        val darwableRes = this@LockScreenOverlayActivity.resources.getIdentifier(
+                        val drawableRes = this@LockScreenOverlayActivity.resources.getIdentifier(
                             "ic_shape_${it.second?.icon}",
                             "drawable",
                             this@LockScreenOverlayActivity.packageName
                         )
                         var ledColor = 0
-                        // When color extraction from the LED is turned off, secondColor is used;
-                        // otherwise firstColor is used. The chosen color tints the shape and also
+                        // When color extraction from the LED is turned off, defaultColor is used;
+                        // otherwise icoColor is used. The chosen color tints the shape and also
                         // sets the glow.
                         if (!AppPref.getInstance().sharedPreferences.getBoolean(
                                 PrefKeys.extractColorFromLedKey, true
@@ -208,7 +208,7 @@ class LockScreenOverlayActivity :
                         val d = try {
                             ResourcesCompat.getDrawable(
                                 this@LockScreenOverlayActivity.resources,
-                                darwableRes,
+                                drawableRes,
                                 null
                             )
                         } catch (e: Exception) {
@@ -231,15 +231,15 @@ class LockScreenOverlayActivity :
                     )
                     if (isIndividualLed) {
                         // wrap to the next row when the next cell would run past the screen edge
-                        if (SCREEN_WIDTH / 12 + (second + 1) * SCREEN_WIDTH / 8 > SCREEN_WIDTH) {
-                            x++
-                            second = 0
+                        if (SCREEN_WIDTH / 12 + (column + 1) * SCREEN_WIDTH / 8 > SCREEN_WIDTH) {
+                            row++
+                            column = 0
                         }
                         rect.set(
-                            SCREEN_WIDTH / 12 + SCREEN_WIDTH * second / 8,
-                            SCREEN_WIDTH / 12 + SCREEN_WIDTH * x / 8,
-                            SCREEN_WIDTH / 12 + (second + 1) * SCREEN_WIDTH / 8,
-                            SCREEN_WIDTH / 12 + (x + 1) * SCREEN_WIDTH / 8
+                            SCREEN_WIDTH / 12 + SCREEN_WIDTH * column / 8,
+                            SCREEN_WIDTH / 12 + SCREEN_WIDTH * row / 8,
+                            SCREEN_WIDTH / 12 + (column + 1) * SCREEN_WIDTH / 8,
+                            SCREEN_WIDTH / 12 + (row + 1) * SCREEN_WIDTH / 8
                         )
                     } else {
                         val size = AppPref.getInstance().sharedPreferences.getInt(PrefKeys.circleRadiusKey, 40)
@@ -250,7 +250,7 @@ class LockScreenOverlayActivity :
                         // size - size / 2 so that odd sizes keep their full width.
                         rect.set(x - size / 2, y - size / 2, x + size - (size / 2), y + size / 2)
                     }
-                    second++
+                    column++
                     if (drawable != null) canvas.drawBitmap(drawable, null, rect, null)
                 }
                 // Edge Lighting Code
@@ -287,7 +287,7 @@ class LockScreenOverlayActivity :
 
     override fun onAnimationEnd(p0: Animation?) {
         Logger.log("TAG", "startAnimation end")
-        binding.notifyingImage!!.visibility = View.GONE
+        binding.notifyingImage.visibility = View.GONE
         val interval = AppPref.getInstance().sharedPreferences.getInt(
             PrefKeys.intervalBetweenBlinkKey, 0
         )

@@ -16,7 +16,7 @@ class NotificationWorkManager(
 
     override fun doWork(): Result {
 
-        val CHANNEL_ID = context.packageName + "ANDROID"
+        val channelId = context.packageName + "ANDROID"
         val intent = context.createSplashIntent()
         val textTitle = context.resources.getString(R.string.app_name)
         val textContent = context.resources.getString(R.string.notification_description)
@@ -25,7 +25,7 @@ class NotificationWorkManager(
         val removeAds = AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
         if (!removeAds) {
             context.showNotification(
-                CHANNEL_ID,
+                channelId,
                 (applicationContext as BaseApplication).generateId(),
                 textTitle,
                 textContent,
