@@ -267,7 +267,7 @@ fun Context.showDialogForCheckUpdate() {
         val lp: WindowManager.LayoutParams = WindowManager.LayoutParams()
         lp.copyFrom(dialog.window!!.attributes)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
-        WindowManager.LayoutParams().width = WindowManager.LayoutParams.MATCH_PARENT
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         lp.width = SCREEN_WIDTH - SCREEN_WIDTH / 10
         dialog.window!!.attributes = lp

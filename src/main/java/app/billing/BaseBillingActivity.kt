@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
@@ -122,12 +123,10 @@ abstract class BaseBillingActivity<B : ViewBinding>(
      * toolbar so it does not overlap the status-bar area.
      */
     open fun setupEdgeToEdge(tbMain: Toolbar) {
-        // 1280 is 0x400 | 0x100, the fullscreen layout flag together with the stable layout flag.
         window.decorView.systemUiVisibility =
-            1280  // SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        // 67108864 is 0x4000000; clearing translucency is needed for the transparent
-        // statusBarColor to take effect.
-        setWindowFlag(this, bits = 67108864, on = false) // FLAG_TRANSLUCENT_STATUS = 0x4000000
+            View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        // Clearing translucency is needed for the transparent statusBarColor to take effect.
+        setWindowFlag(this, bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, on = false)
         window.statusBarColor = Color.TRANSPARENT
         tbMain.setPadding(0, getStatusBarHeight(this), 0, 0)
     }

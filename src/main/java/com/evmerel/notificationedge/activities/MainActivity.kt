@@ -631,11 +631,9 @@ class MainActivity : BaseBillingActivity<MainActivityBinding>(MainActivityBindin
                     var isConsentShown = false
                     // The consent dialog is shown only when consent is cached; otherwise it is
                     // fetched first. Users who removed ads get the simple dialog instead.
-                    PrefKeys.getConsent()?.let {
-                        PrefKeys.getConsent()!!.let { consent ->
-                            showConsentDialog(true,this@MainActivity, consent)
-                            isConsentShown = true
-                        }
+                    PrefKeys.getConsent()?.let { consent ->
+                        showConsentDialog(true,this@MainActivity, consent)
+                        isConsentShown = true
                     }
                     if (!isConsentShown) {
                         fetchConsent(this)
