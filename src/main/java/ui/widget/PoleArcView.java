@@ -90,227 +90,103 @@ public final class PoleArcView extends View {
         // The background is drawn first so that the poles and arcs paint over it.
         super.onDraw(canvas);
         Log.e("TAG", "onDraw: " + this.getWidth() + "  " + this.arcProgress);
-        if (canvas != null) {
-            float width = (float) this.getWidth();
-            float height = (float) this.getHeight();
-            Paint background = this.backgroundPaint;
-            canvas.drawRect(0.0F, 0.0F, width, height, background);
-        }
-
-        if (canvas != null) {
-            Rect leftPole = this.poleLeftRect;
-            Paint paint = this.arcPaint;
-            canvas.drawRect(leftPole, paint);
-        }
-
-        if (canvas != null) {
-            Rect rightPole = this.poleRightRect;
-            Paint paint = this.arcPaint;
-            canvas.drawRect(rightPole, paint);
-        }
-
-        if (canvas != null) {
-            RectF leftArc = this.leftArcRect;
-            // Each arc is drawn as two pie wedges mirrored about the start angle, so the full
-            // opening is 180 * arcProgress degrees. For example, 0.5 gives ±45°, a 90° wedge; 1.0
-            // gives a half disc.
-            float sweep = 90 * this.arcProgress;
-            Paint paint = this.arcPaint;
-            // useCenter = true closes each wedge through the oval's center, so the shape is a
-            // filled slice rather than an open curve.
-            canvas.drawArc(leftArc, 0.0F, sweep, true, paint);
-        }
-
-        if (canvas != null) {
-            RectF leftArc = this.leftArcRect;
-            float sweep = -90 * this.arcProgress;
-            Paint paint = this.arcPaint;
-            canvas.drawArc(leftArc, 0.0F, sweep, true, paint);
-        }
-
-        if (canvas != null) {
-            RectF rightArc = this.rightArcRect;
-            float sweep = 90.0F * this.arcProgress;
-            Paint paint = this.arcPaint;
-            // The start angle is 180° so the right wedges mirror the left ones about the view's
-            // vertical midline.
-            canvas.drawArc(rightArc, 180.0F, sweep, true, paint);
-        }
-
-        if (canvas != null) {
-            RectF rightArc = this.rightArcRect;
-            float sweep = -90.0F * this.arcProgress;
-            Paint paint = this.arcPaint;
-            canvas.drawArc(rightArc, 180.0F, sweep, true, paint);
-        }
-
+        canvas.drawRect(0.0F, 0.0F, this.getWidth(), this.getHeight(), this.backgroundPaint);
+        canvas.drawRect(this.poleLeftRect, this.arcPaint);
+        canvas.drawRect(this.poleRightRect, this.arcPaint);
+        // Each arc is drawn as two pie wedges mirrored about the start angle, so the full
+        // opening is 180 * arcProgress degrees. For example, 0.5 gives ±45°, a 90° wedge; 1.0
+        // gives a half disc.
+        // useCenter = true closes each wedge through the oval's center, so the shape is a
+        // filled slice rather than an open curve.
+        canvas.drawArc(this.leftArcRect, 0.0F, 90 * this.arcProgress, true, this.arcPaint);
+        canvas.drawArc(this.leftArcRect, 0.0F, -90 * this.arcProgress, true, this.arcPaint);
+        // The start angle is 180° so the right wedges mirror the left ones about the view's
+        // vertical midline.
+        canvas.drawArc(this.rightArcRect, 180.0F, 90.0F * this.arcProgress, true, this.arcPaint);
+        canvas.drawArc(this.rightArcRect, 180.0F, -90.0F * this.arcProgress, true, this.arcPaint);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         Logger.log("TAG", "view : " + this.getWidth() + " : " + this.getHeight());
-        if (this.poleLeftRect != null) {
-            // The right edge keeps its default of 0, so this pole also starts at zero width.
-            this.poleLeftRect.left = 0;
-        }
-
-        if (this.leftArcRect != null) {
-            this.leftArcRect.right = 100.0F;
-        }
-
-        if (this.leftArcRect != null) {
-            this.leftArcRect.left = 0.0F;
-        }
-
-        if (this.leftArcRect != null) {
-            this.leftArcRect.bottom = (float) this.getHeight();
-        }
-
-        if (this.leftArcRect != null) {
-            this.leftArcRect.top = 0.0F;
-        }
+        // The right edge keeps its default of 0, so this pole also starts at zero width.
+        this.poleLeftRect.left = 0;
+        this.leftArcRect.right = 100.0F;
+        this.leftArcRect.left = 0.0F;
+        this.leftArcRect.bottom = this.getHeight();
+        this.leftArcRect.top = 0.0F;
 
         // Only the right 30px of the left arc stay inside the view.
-        if (this.leftArcRect != null) {
-            // The rect spans -70..30, so its center sits at x = -20 and the wedges drawn in onDraw
-            // point right, into the view.
-            this.leftArcRect.offsetTo(-70.0F, 0.0F);
-        }
+        // The rect spans -70..30, so its center sits at x = -20 and the wedges drawn in onDraw
+        // point right, into the view.
+        this.leftArcRect.offsetTo(-70.0F, 0.0F);
 
-        if (this.poleRightRect != null) {
-            this.poleRightRect.right = this.getWidth();
-        }
+        this.poleRightRect.right = this.getWidth();
+        // Left equals right here, so the pole has zero width as set in this method.
+        this.poleRightRect.left = this.getWidth();
+        // The pole is 100px tall and centered on the view's own height. For example, a height
+        // of 400 gives 150..250.
+        this.poleRightRect.top = this.getHeight() / 2 - 50;
+        this.poleRightRect.bottom = this.getHeight() / 2 + 50;
+        this.poleLeftRect.top = this.getHeight() / 2 - 50;
+        this.poleLeftRect.bottom = this.getHeight() / 2 + 50;
 
-        if ( this.poleRightRect != null) {
-            // Left equals right here, so the pole has zero width as set in this method.
-            this.poleRightRect.left = this.getWidth();
-        }
-
-        if (this.poleRightRect != null) {
-            // The pole is 100px tall and centered on the view's own height. For example, a height
-            // of 400 gives 150..250.
-            this.poleRightRect.top = this.getHeight() / 2 - 50;
-        }
-
-        if (this.poleRightRect != null) {
-            this.poleRightRect.bottom = this.getHeight() / 2 + 50;
-        }
-
-        if (this.poleLeftRect != null) {
-            this.poleLeftRect.top = this.getHeight() / 2 - 50;
-        }
-
-        if (this.poleLeftRect != null) {
-            this.poleLeftRect.bottom = this.getHeight() / 2 + 50;
-        }
-
-        if (this.rightArcRect != null) {
-            this.rightArcRect.right = (float) this.getWidth();
-        }
-
-        if (this.rightArcRect != null) {
-            this.rightArcRect.left = this.getWidth() - 100.0F;
-        }
-
-        if (this.rightArcRect != null) {
-            this.rightArcRect.bottom = (float) this.getHeight();
-        }
-
-        if (this.rightArcRect != null) {
-            this.rightArcRect.top = 0.0F;
-        }
+        this.rightArcRect.right = this.getWidth();
+        this.rightArcRect.left = this.getWidth() - 100.0F;
+        this.rightArcRect.bottom = this.getHeight();
+        this.rightArcRect.top = 0.0F;
 
         // Only the left 30px of the right arc stay inside the view.
-        if (this.rightArcRect != null) {
-            // The rect spans width-30..width+70; its center lies 20px past the right edge, so the
-            // wedges starting at 180° face left, into the view.
-            this.rightArcRect.offsetTo((float) this.getWidth() - 30.0F, 0.0F);
-        }
+        // The rect spans width-30..width+70; its center lies 20px past the right edge, so the
+        // wedges starting at 180° face left, into the view.
+        this.rightArcRect.offsetTo(this.getWidth() - 30.0F, 0.0F);
 
         // This is rebuilt on every layout because its range depends on the width, which is still 0
         // in the constructor. The range takes the rect's left edge from width-30 to width+70,
         // which puts the whole 100px rect outside the view.
-        this.arcRightCollapseAnimator = ValueAnimator.ofFloat((float) this.getWidth() - 30.0F, (float) this.getWidth() + 70);
-        if (this.arcRightCollapseAnimator != null) {
-            this.arcRightCollapseAnimator.setDuration(1500L);
-        }
+        this.arcRightCollapseAnimator = ValueAnimator.ofFloat(this.getWidth() - 30.0F, this.getWidth() + 70);
+        this.arcRightCollapseAnimator.setDuration(1500L);
 
         // These start on every layout pass, not just the first one.
-        if (this.poleLeftAnimator != null) {
-            this.poleLeftAnimator.start();
-        }
-
-        if (this.poleRightAnimator != null) {
-            this.poleRightAnimator.start();
-        }
-
-        if (this.arcProgressAnimator != null) {
-            this.arcProgressAnimator.start();
-        }
-
+        this.poleLeftAnimator.start();
+        this.poleRightAnimator.start();
+        this.arcProgressAnimator.start();
     }
 
 
     public PoleArcView(Context context) {
         super(context, null);
-        ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, 20});
-        this.poleRightAnimator = animator;
-        if (this.poleRightAnimator != null) {
-            this.poleRightAnimator.setDuration(1000L);
-        }
+        this.poleRightAnimator = ValueAnimator.ofInt(0, 20);
+        this.poleRightAnimator.setDuration(1000L);
 
-        this.poleLeftAnimator = ValueAnimator.ofInt(new int[]{0, 20});
-        if (this.poleLeftAnimator != null) {
-            this.poleLeftAnimator.setDuration(1000L);
-        }
+        this.poleLeftAnimator = ValueAnimator.ofInt(0, 20);
+        this.poleLeftAnimator.setDuration(1000L);
 
         // These values are left-edge positions for leftArcRect. At -140 the rect spans -140..-40,
         // so it is fully outside the view, like the right collapse.
-        this.arcLeftCollapseAnimator = ValueAnimator.ofFloat(new float[]{-70.0F, -140.0F});
-        if (this.arcLeftCollapseAnimator != null) {
-            this.arcLeftCollapseAnimator.setDuration(1500L);
-        }
+        this.arcLeftCollapseAnimator = ValueAnimator.ofFloat(-70.0F, -140.0F);
+        this.arcLeftCollapseAnimator.setDuration(1500L);
 
-        this.poleRightCollapseAnimator = ValueAnimator.ofInt(new int[]{-20, 0});
-        if (this.poleRightCollapseAnimator != null) {
-            this.poleRightCollapseAnimator.setDuration(1500L);
-        }
+        this.poleRightCollapseAnimator = ValueAnimator.ofInt(-20, 0);
+        this.poleRightCollapseAnimator.setDuration(1500L);
 
-        this.poleLeftCollapseAnimator = ValueAnimator.ofInt(new int[]{20, 0});
-        if (this.poleLeftCollapseAnimator != null) {
-            this.poleLeftCollapseAnimator.setDuration(1500L);
-        }
+        this.poleLeftCollapseAnimator = ValueAnimator.ofInt(20, 0);
+        this.poleLeftCollapseAnimator.setDuration(1500L);
 
-        this.arcProgressAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
-        if (this.arcProgressAnimator != null) {
-            this.arcProgressAnimator.setDuration(1000L);
-        }
-
+        this.arcProgressAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
+        this.arcProgressAnimator.setDuration(1000L);
 
         this.arcPaint = new Paint();
-        if (this.arcPaint != null) {
-            this.arcPaint.setColor(Color.RED);
-        }
-
-        if (this.arcPaint != null) {
-            this.arcPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        }
-
-        if (this.arcPaint != null) {
-            // The 40px blur softens the edges of the poles and arcs, which share this paint, so
-            // they glow beyond their rects.
-            this.arcPaint.setMaskFilter(new BlurMaskFilter(40.0F, BlurMaskFilter.Blur.NORMAL));
-        }
+        this.arcPaint.setColor(Color.RED);
+        this.arcPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        // The 40px blur softens the edges of the poles and arcs, which share this paint, so
+        // they glow beyond their rects.
+        this.arcPaint.setMaskFilter(new BlurMaskFilter(40.0F, BlurMaskFilter.Blur.NORMAL));
 
         this.backgroundPaint = new Paint();
-        if (this.backgroundPaint != null) {
-            this.backgroundPaint.setColor(context.getColor(R.color.transparent));
-        }
-
-        if (this.backgroundPaint != null) {
-            this.backgroundPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        }
+        this.backgroundPaint.setColor(context.getColor(R.color.transparent));
+        this.backgroundPaint.setStyle(Paint.Style.FILL_AND_STROKE);
     }
 
     public final void setArcLeftCollapseAnimator(ValueAnimator arcLeftCollapseAnimator) {
@@ -337,10 +213,7 @@ public final class PoleArcView extends View {
      * This recolors the poles as well as the arcs, because they share arcPaint.
      */
     public final void setColor(int color) {
-        if (this.arcPaint != null) {
-            this.arcPaint.setColor(color);
-        }
-
+        this.arcPaint.setColor(color);
     }
 
     public final void setLeftArcRect(RectF leftArcRect) {
