@@ -28,8 +28,8 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.
      */
     private int moreCount;
     private boolean showMore;
-    private final c3.AppItemClickListener clickOnAppItem;
-    public AppListAdapter2(final Context context, final ArrayList<AppListModel> lstSelectedApp, final boolean showMore, final c3.AppItemClickListener clickOnAppItem) {
+    private final AppItemClickListener clickOnAppItem;
+    public AppListAdapter2(final Context context, final ArrayList<AppListModel> lstSelectedApp, final boolean showMore, final AppItemClickListener clickOnAppItem) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(lstSelectedApp, "lstSelectedApp");
@@ -85,20 +85,19 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.
         viewHolder.getBinding().container.setOnClickListener(container -> this.onAppClick(position, this, container));
     }
 
-    private static final void onAppClick(final int position, final AppListAdapter2 this$0, final View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onAppClick(final int position, final AppListAdapter2 adapter, final View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         // Tapping the More tile (index 5 with showMore) overwrites that model's package name with
         // the extra_app string. This changes the model object inside the list itself.
-        if (position == 5 && this$0.showMore) {
-            final AppListModel model = this$0.lstSelectedApp.get(position);
-            final String string = this$0.context.getString(R.string.extra_app);
+        if (position == 5 && adapter.showMore) {
+            final AppListModel model = adapter.lstSelectedApp.get(position);
+            final String string = adapter.context.getString(R.string.extra_app);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.extra_app)");
             model.setAppPackageName(string);
         }
-        final AppItemClickListener clickOnAppItem = this$0.clickOnAppItem;
-        final Object item = this$0.lstSelectedApp.get(position);
+        final AppListModel item = adapter.lstSelectedApp.get(position);
         Intrinsics.checkNotNullExpressionValue(item, "lstSelectedApp[position]");
-        clickOnAppItem.onAppItemClick((AppListModel) item, position);
+        adapter.clickOnAppItem.onAppItemClick(item, position);
     }
 
     /**

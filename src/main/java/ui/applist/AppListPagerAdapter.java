@@ -32,10 +32,9 @@ public final class AppListPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(final int position) {
-        fragments.AppListFragment.Companion companion = fragments.AppListFragment.Companion;
-        Object o = arrayList.get(position);
-        Intrinsics.checkNotNullExpressionValue(o, "arrayList[position]");
-        return companion.newInstance((String) o);
+        String title = arrayList.get(position);
+        Intrinsics.checkNotNullExpressionValue(title, "arrayList[position]");
+        return fragments.AppListFragment.Companion.newInstance(title);
     }
 
     @Override

@@ -70,9 +70,8 @@ public final class SelectedAppsAdapter extends RecyclerView.Adapter<SelectedApps
     @Override
     public void onBindViewHolder(final SelectedAppViewHolder viewHolder, final int position) {
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
-        final Object item = this.lstSelectedApp.get(position);
-        Intrinsics.checkNotNullExpressionValue(item, "lstSelectedApp[position]");
-        final SelectedAppModel selectedAppModel = (SelectedAppModel) item;
+        final SelectedAppModel selectedAppModel = this.lstSelectedApp.get(position);
+        Intrinsics.checkNotNullExpressionValue(selectedAppModel, "lstSelectedApp[position]");
         // If the selected icon equals the app icon, it is shown as is. Otherwise the selected
         // shape is drawn tinted with the model's color.
         if (Intrinsics.areEqual(selectedAppModel.getAppIcon(), selectedAppModel.getSelectedIcon())) {
@@ -82,10 +81,9 @@ public final class SelectedAppsAdapter extends RecyclerView.Adapter<SelectedApps
             final Drawable selectedIcon = selectedAppModel.getSelectedIcon();
             // A null selected icon leaves the shape image empty and skips tinting.
             if (selectedIcon != null) {
-                final Drawable drawable = selectedIcon;
                 // Wrapping makes the drawable accept a tint through DrawableCompat on every API
                 // level.
-                wrap = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable);
+                wrap = androidx.core.graphics.drawable.DrawableCompat.wrap(selectedIcon);
             } else {
                 wrap = null;
             }
@@ -105,28 +103,28 @@ public final class SelectedAppsAdapter extends RecyclerView.Adapter<SelectedApps
         viewHolder.getBinding().selectSwitch.setChecked(selectedAppModel.isSelected());
         // The container and the customise arrow both report onSelectedAppClick. Only the switch
         // area reports onSwitchClick, passing the position captured at bind time.
-        viewHolder.getBinding().container.setOnClickListener(container -> this.onRemoveClick(this, selectedAppModel, container));
-        viewHolder.getBinding().switchClickView.setOnClickListener(switchClickView -> this.onColorClick(this, selectedAppModel, position, switchClickView));
-        viewHolder.getBinding().customiseArrow.setOnClickListener(customizeArrow -> this.onToggleClick(this, selectedAppModel, customizeArrow));
+        viewHolder.getBinding().container.setOnClickListener(container -> onRowClick(this, selectedAppModel, container));
+        viewHolder.getBinding().switchClickView.setOnClickListener(switchClickView -> onSwitchClick(this, selectedAppModel, position, switchClickView));
+        viewHolder.getBinding().customiseArrow.setOnClickListener(customizeArrow -> onArrowClick(this, selectedAppModel, customizeArrow));
 
     }
 
-    private static final void onRemoveClick(final SelectedAppsAdapter this$0, final SelectedAppModel selectedAppModel, final View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onRowClick(final SelectedAppsAdapter adapter, final SelectedAppModel selectedAppModel, final View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(selectedAppModel, "$selectedAppModel");
-        this$0.interfaceSelectedAppAdapterClick.onSelectedAppClick(selectedAppModel);
+        adapter.interfaceSelectedAppAdapterClick.onSelectedAppClick(selectedAppModel);
     }
 
-    private static final void onColorClick(final SelectedAppsAdapter this$0, final SelectedAppModel selectedAppModel, final int position, final View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onSwitchClick(final SelectedAppsAdapter adapter, final SelectedAppModel selectedAppModel, final int position, final View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(selectedAppModel, "$selectedAppModel");
-        this$0.interfaceSelectedAppAdapterClick.onSwitchClick(selectedAppModel, position);
+        adapter.interfaceSelectedAppAdapterClick.onSwitchClick(selectedAppModel, position);
     }
 
-    private static final void onToggleClick(final SelectedAppsAdapter this$0, final SelectedAppModel selectedAppModel, final View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onArrowClick(final SelectedAppsAdapter adapter, final SelectedAppModel selectedAppModel, final View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(selectedAppModel, "$selectedAppModel");
-        this$0.interfaceSelectedAppAdapterClick.onSelectedAppClick(selectedAppModel);
+        adapter.interfaceSelectedAppAdapterClick.onSelectedAppClick(selectedAppModel);
     }
 
     /**

@@ -84,15 +84,14 @@ public final class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeV
         }
         // The position is captured at bind time and looked up again on click. The list therefore
         // must not shrink without a rebind.
-        shapeViewHolder.getBinding().container.setOnClickListener(container -> this.onShapeClick(this, position, container));
+        shapeViewHolder.getBinding().container.setOnClickListener(container -> onShapeClick(this, position, container));
     }
 
-    private static final void onShapeClick(final ShapeAdapter this$0, final int position, final View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ShapeClickListener interfaceShapeAdapterClick = this$0.interfaceShapeAdapterClick;
-        Object o = this$0.lstBlinkShape.get(position);
-        Intrinsics.checkNotNullExpressionValue(o, "lstBlinkShape[position]");
-        interfaceShapeAdapterClick.onShapeSelected(position, (ShapeModel) o);
+    private static final void onShapeClick(final ShapeAdapter adapter, final int position, final View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        ShapeModel shape = adapter.lstBlinkShape.get(position);
+        Intrinsics.checkNotNullExpressionValue(shape, "lstBlinkShape[position]");
+        adapter.interfaceShapeAdapterClick.onShapeSelected(position, shape);
     }
 
     /**

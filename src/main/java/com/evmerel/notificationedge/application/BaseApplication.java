@@ -53,7 +53,7 @@ public final class BaseApplication extends MultiDexApplication implements Lifecy
     public final int generateId() {
         int id;
         try {
-            id = (int) (((new Date()).getTime() / 1000L) % (long) 2147483647);
+            id = (int) (((new Date()).getTime() / 1000L) % Integer.MAX_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
             Random random = new Random();

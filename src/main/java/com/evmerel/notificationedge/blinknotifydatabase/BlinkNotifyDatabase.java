@@ -50,9 +50,8 @@ public abstract class BlinkNotifyDatabase extends RoomDatabase {
                     // Another thread may have built it while this one waited for the lock.
                     instance = BlinkNotifyDatabase.getInstance();
                     if (instance == null) {
-                        RoomDatabase roomDatabase = Room.databaseBuilder(context.getApplicationContext(), BlinkNotifyDatabase.class, "blink_notify_database").build();
-                        Intrinsics.checkNotNullExpressionValue(roomDatabase, "databaseBuilder(\n       …                 .build()");
-                        instance = (BlinkNotifyDatabase) roomDatabase;
+                        instance = Room.databaseBuilder(context.getApplicationContext(), BlinkNotifyDatabase.class, "blink_notify_database").build();
+                        Intrinsics.checkNotNullExpressionValue(instance, "databaseBuilder(\n       …                 .build()");
                         BlinkNotifyDatabase.setInstance(instance);
                     }
                 }

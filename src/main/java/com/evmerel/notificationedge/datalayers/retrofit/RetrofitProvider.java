@@ -2,7 +2,6 @@ package com.evmerel.notificationedge.datalayers.retrofit;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,10 +42,9 @@ public final class RetrofitProvider {
                 if (httpClient == null) {
                     retrofit = null;
                 } else {
-                    OkHttpClient okHttpClient = httpClient;
                     retrofit = (new Retrofit.Builder())
                             .baseUrl(System.getProperty("ads.baseUrl", "http://ads.example/"))
-                            .client(okHttpClient)
+                            .client(httpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                 }
@@ -64,7 +62,6 @@ public final class RetrofitProvider {
                         .readTimeout(60L, TimeUnit.SECONDS)
                         .addInterceptor(loggingInterceptor);
                 RetrofitProvider.okHttpClient = builder.build();
-                Unit result = Unit.INSTANCE;
             }
 
             return RetrofitProvider.okHttpClient;
@@ -77,10 +74,9 @@ public final class RetrofitProvider {
                 if (httpClient == null) {
                     retrofit = null;
                 } else {
-                    OkHttpClient okHttpClient = httpClient;
                     retrofit = (new Retrofit.Builder())
                             .baseUrl(System.getProperty("ads.baseUrl", "http://ads.example/"))
-                            .client(okHttpClient)
+                            .client(httpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                 }
@@ -97,10 +93,9 @@ public final class RetrofitProvider {
                 if (httpClient == null) {
                     retrofit = null;
                 } else {
-                    OkHttpClient okHttpClient = httpClient;
                     retrofit = (new Retrofit.Builder())
                             .baseUrl(System.getProperty("consent.baseUrl", "http://consent.example:8081/"))
-                            .client(okHttpClient)
+                            .client(httpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                 }
@@ -113,19 +108,19 @@ public final class RetrofitProvider {
         public final <S> S createService(Class<S> serviceClass) {
             Intrinsics.checkNotNullParameter(serviceClass, "serviceClass");
             Retrofit retrofit = this.getRetrofit();
-            return retrofit != null ? (S) retrofit.create(serviceClass) : null;
+            return retrofit != null ? retrofit.create(serviceClass) : null;
         }
 
         public final <S> S createConsentService(Class<S> serviceClass) {
             Intrinsics.checkNotNullParameter(serviceClass, "serviceClass");
             Retrofit retrofit = this.retrofitForConsent();
-            return retrofit != null ? (S) retrofit.create(serviceClass) : null;
+            return retrofit != null ? retrofit.create(serviceClass) : null;
         }
 
         public final <S> S createAdService(Class<S> serviceClass) {
             Intrinsics.checkNotNullParameter(serviceClass, "serviceClass");
             Retrofit retrofit = this.getAdRetrofit();
-            return retrofit != null ? (S) retrofit.create(serviceClass) : null;
+            return retrofit != null ? retrofit.create(serviceClass) : null;
         }
     }
 
