@@ -47,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 5: the installed-apps list, customising an app, all shapes, the selected-apps list, the database. */
+/** The installed-apps list, customising an app, all shapes, the selected-apps list, the database. */
 @RunWith(RobolectricTestRunner::class)
 class AppListTest {
     private val app = RuntimeEnvironment.getApplication()
