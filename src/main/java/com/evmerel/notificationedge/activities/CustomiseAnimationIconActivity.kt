@@ -434,8 +434,8 @@ class CustomiseAnimationIconActivity : BaseBillingActivity<CustomiseAnimationIco
             binding.clSelectColor.visibility = View.VISIBLE
             binding.switchShowAppIconAsLed.isChecked = false
 
-            // Shows the stored colour for the current mode. onColorSelected also writes that colour back to
-            // the same slot.
+            // Shows the stored colour for the current mode. onColorSelected also writes that colour
+            // back to the same slot.
             if (isAltMode) animationConfig?.defaultColor?.let { onColorSelected(it) } else animationConfig?.icoColor?.let { onColorSelected(it) }
         }
     }
